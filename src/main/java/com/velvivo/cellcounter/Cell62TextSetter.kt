@@ -1,0 +1,13 @@
+package com.velvivo.cellcounter
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Assigns celltext62 as given, with no trimming or empty check.
+ */
+internal class Cell62TextSetter(private val activity: CustomCountActivity) :
+  Lambda<Unit>(1), Function1<String, Unit> {
+  override operator fun invoke(p1: String) {
+    activity.celltext62 = p1
+  }
+}

@@ -1,0 +1,9 @@
+package com.velvivo.cellcounter
+
+// Stores the chosen text for cell 59 on the activity
+class SetCelltext59Action(private val activity: CustomCountActivity) : (String) -> Unit {
+    override fun invoke(p1: String) {
+        // Updates only the activity field; nothing is persisted by this call.
+        activity.celltext59 = p1
+    }
+}

@@ -1,0 +1,9 @@
+package com.velvivo.cellcounter
+
+// Stores the chosen icon for cell 58 on the activity
+class SetIconcell58Action(private val activity: CustomCountActivity) : (Int) -> Unit {
+    override fun invoke(p1: Int) {
+        // Updates only the activity field; nothing is persisted by this call.
+        activity.iconcell58 = p1
+    }
+}
