@@ -82,7 +82,7 @@ class AboutActivity : AppCompatActivity() {
             "header_light" to R.drawable.header_blue_light,
             "background_dark" to R.color.bgblue_dark,
             "background_light" to R.color.bgblue_light,
-            "button_dark"to R.drawable.btselector_blue_dark,
+            "button_dark" to R.drawable.btselector_blue_dark,
             "button_light" to R.drawable.btselector_blue_light,
             "destac_dark" to R.drawable.destac_blue_dark,
             "destac_light" to R.drawable.destac_blue_light,

@@ -197,7 +197,7 @@ class ModeCount3Activity : AppCompatActivity() {
             evalAlert()
             // Each cell button follows the same order: check the target first, then count, then
             // disarm erasing, then give feedback. The index and sound key must match the button.
-            addCell(R.id.numin40, 0, { varelem40 = it }, { InitPrefs.getPrefs().saveCell40(it) })
+            addCell(R.id.numin40, 0, { varelem40 = it }, { InitPrefs.prefs.saveCell40(it) })
             sensorCero()
             if (appsound == 1) {
                 if (appvibration == 1) {
@@ -214,14 +214,14 @@ class ModeCount3Activity : AppCompatActivity() {
         btelem40.setOnLongClickListener {
             // A long press on a cell takes one away; returning true stops the click from also
             // counting.
-            decreaseCell(R.id.numin40, 0, { varelem40 = it }, { InitPrefs.getPrefs().saveCell40(it) })
+            decreaseCell(R.id.numin40, 0, { varelem40 = it }, { InitPrefs.prefs.saveCell40(it) })
             sensorCero()
             true
         }
 
         btelem41.setOnClickListener {
             evalAlert()
-            addCell(R.id.numin41, 1, { varelem41 = it }, { InitPrefs.getPrefs().saveCell41(it) })
+            addCell(R.id.numin41, 1, { varelem41 = it }, { InitPrefs.prefs.saveCell41(it) })
             sensorCero()
             if (appsound == 1) {
                 if (appvibration == 1) {
@@ -236,14 +236,14 @@ class ModeCount3Activity : AppCompatActivity() {
         }
 
         btelem41.setOnLongClickListener {
-            decreaseCell(R.id.numin41, 1, { varelem41 = it }, { InitPrefs.getPrefs().saveCell41(it) })
+            decreaseCell(R.id.numin41, 1, { varelem41 = it }, { InitPrefs.prefs.saveCell41(it) })
             sensorCero()
             true
         }
 
         btelem42.setOnClickListener {
             evalAlert()
-            addCell(R.id.numin42, 2, { varelem42 = it }, { InitPrefs.getPrefs().saveCell42(it) })
+            addCell(R.id.numin42, 2, { varelem42 = it }, { InitPrefs.prefs.saveCell42(it) })
             sensorCero()
             if (appsound == 1) {
                 if (appvibration == 1) {
@@ -258,14 +258,14 @@ class ModeCount3Activity : AppCompatActivity() {
         }
 
         btelem42.setOnLongClickListener {
-            decreaseCell(R.id.numin42, 2, { varelem42 = it }, { InitPrefs.getPrefs().saveCell42(it) })
+            decreaseCell(R.id.numin42, 2, { varelem42 = it }, { InitPrefs.prefs.saveCell42(it) })
             sensorCero()
             true
         }
 
         btelem43.setOnClickListener {
             evalAlert()
-            addCell(R.id.numin43, 3, { varelem43 = it }, { InitPrefs.getPrefs().saveCell43(it) })
+            addCell(R.id.numin43, 3, { varelem43 = it }, { InitPrefs.prefs.saveCell43(it) })
             sensorCero()
             if (appsound == 1) {
                 if (appvibration == 1) {
@@ -280,14 +280,14 @@ class ModeCount3Activity : AppCompatActivity() {
         }
 
         btelem43.setOnLongClickListener {
-            decreaseCell(R.id.numin43, 3, { varelem43 = it }, { InitPrefs.getPrefs().saveCell43(it) })
+            decreaseCell(R.id.numin43, 3, { varelem43 = it }, { InitPrefs.prefs.saveCell43(it) })
             sensorCero()
             true
         }
 
         btelem44.setOnClickListener {
             evalAlert()
-            addCell(R.id.numin44, 4, { varelem44 = it }, { InitPrefs.getPrefs().saveCell44(it) })
+            addCell(R.id.numin44, 4, { varelem44 = it }, { InitPrefs.prefs.saveCell44(it) })
             sensorCero()
             if (appsound == 1) {
                 if (appvibration == 1) {
@@ -302,14 +302,14 @@ class ModeCount3Activity : AppCompatActivity() {
         }
 
         btelem44.setOnLongClickListener {
-            decreaseCell(R.id.numin44, 4, { varelem44 = it }, { InitPrefs.getPrefs().saveCell44(it) })
+            decreaseCell(R.id.numin44, 4, { varelem44 = it }, { InitPrefs.prefs.saveCell44(it) })
             sensorCero()
             true
         }
 
         btelem45.setOnClickListener {
             evalAlert()
-            addCell(R.id.numin45, 5, { varelem45 = it }, { InitPrefs.getPrefs().saveCell45(it) })
+            addCell(R.id.numin45, 5, { varelem45 = it }, { InitPrefs.prefs.saveCell45(it) })
             sensorCero()
             if (appsound == 1) {
                 if (appvibration == 1) {
@@ -324,14 +324,14 @@ class ModeCount3Activity : AppCompatActivity() {
         }
 
         btelem45.setOnLongClickListener {
-            decreaseCell(R.id.numin45, 5, { varelem45 = it }, { InitPrefs.getPrefs().saveCell45(it) })
+            decreaseCell(R.id.numin45, 5, { varelem45 = it }, { InitPrefs.prefs.saveCell45(it) })
             sensorCero()
             true
         }
 
         btelem46.setOnClickListener {
             evalAlert()
-            addCell(R.id.numin46, 6, { varelem46 = it }, { InitPrefs.getPrefs().saveCell46(it) })
+            addCell(R.id.numin46, 6, { varelem46 = it }, { InitPrefs.prefs.saveCell46(it) })
             sensorCero()
             if (appsound == 1) {
                 if (appvibration == 1) {
@@ -346,14 +346,14 @@ class ModeCount3Activity : AppCompatActivity() {
         }
 
         btelem46.setOnLongClickListener {
-            decreaseCell(R.id.numin46, 6, { varelem46 = it }, { InitPrefs.getPrefs().saveCell46(it) })
+            decreaseCell(R.id.numin46, 6, { varelem46 = it }, { InitPrefs.prefs.saveCell46(it) })
             sensorCero()
             true
         }
 
         btelem47.setOnClickListener {
             evalAlert()
-            addCell(R.id.numin47, 7, { varelem47 = it }, { InitPrefs.getPrefs().saveCell47(it) })
+            addCell(R.id.numin47, 7, { varelem47 = it }, { InitPrefs.prefs.saveCell47(it) })
             sensorCero()
             if (appsound == 1) {
                 if (appvibration == 1) {
@@ -368,14 +368,14 @@ class ModeCount3Activity : AppCompatActivity() {
         }
 
         btelem47.setOnLongClickListener {
-            decreaseCell(R.id.numin47, 7, { varelem47 = it }, { InitPrefs.getPrefs().saveCell47(it) })
+            decreaseCell(R.id.numin47, 7, { varelem47 = it }, { InitPrefs.prefs.saveCell47(it) })
             sensorCero()
             true
         }
 
         btelem48.setOnClickListener {
             evalAlert()
-            addCell(R.id.numin48, 8, { varelem48 = it }, { InitPrefs.getPrefs().saveCell48(it) })
+            addCell(R.id.numin48, 8, { varelem48 = it }, { InitPrefs.prefs.saveCell48(it) })
             sensorCero()
             if (appsound == 1) {
                 if (appvibration == 1) {
@@ -390,14 +390,14 @@ class ModeCount3Activity : AppCompatActivity() {
         }
 
         btelem48.setOnLongClickListener {
-            decreaseCell(R.id.numin48, 8, { varelem48 = it }, { InitPrefs.getPrefs().saveCell48(it) })
+            decreaseCell(R.id.numin48, 8, { varelem48 = it }, { InitPrefs.prefs.saveCell48(it) })
             sensorCero()
             true
         }
 
         btelem49.setOnClickListener {
             evalAlert()
-            addCell(R.id.numin49, 9, { varelem49 = it }, { InitPrefs.getPrefs().saveCell49(it) })
+            addCell(R.id.numin49, 9, { varelem49 = it }, { InitPrefs.prefs.saveCell49(it) })
             sensorCero()
             if (appsound == 1) {
                 if (appvibration == 1) {
@@ -412,14 +412,14 @@ class ModeCount3Activity : AppCompatActivity() {
         }
 
         btelem49.setOnLongClickListener {
-            decreaseCell(R.id.numin49, 9, { varelem49 = it }, { InitPrefs.getPrefs().saveCell49(it) })
+            decreaseCell(R.id.numin49, 9, { varelem49 = it }, { InitPrefs.prefs.saveCell49(it) })
             sensorCero()
             true
         }
 
         btelem50.setOnClickListener {
             evalAlert()
-            addCell(R.id.numin50, 10, { varelem50 = it }, { InitPrefs.getPrefs().saveCell50(it) })
+            addCell(R.id.numin50, 10, { varelem50 = it }, { InitPrefs.prefs.saveCell50(it) })
             sensorCero()
             if (appsound == 1) {
                 if (appvibration == 1) {
@@ -434,14 +434,14 @@ class ModeCount3Activity : AppCompatActivity() {
         }
 
         btelem50.setOnLongClickListener {
-            decreaseCell(R.id.numin50, 10, { varelem50 = it }, { InitPrefs.getPrefs().saveCell50(it) })
+            decreaseCell(R.id.numin50, 10, { varelem50 = it }, { InitPrefs.prefs.saveCell50(it) })
             sensorCero()
             true
         }
 
         btelem51.setOnClickListener {
             evalAlert()
-            addCell(R.id.numin51, 11, { varelem51 = it }, { InitPrefs.getPrefs().saveCell51(it) })
+            addCell(R.id.numin51, 11, { varelem51 = it }, { InitPrefs.prefs.saveCell51(it) })
             sensorCero()
             if (appsound == 1) {
                 if (appvibration == 1) {
@@ -456,14 +456,14 @@ class ModeCount3Activity : AppCompatActivity() {
         }
 
         btelem51.setOnLongClickListener {
-            decreaseCell(R.id.numin51, 11, { varelem51 = it }, { InitPrefs.getPrefs().saveCell51(it) })
+            decreaseCell(R.id.numin51, 11, { varelem51 = it }, { InitPrefs.prefs.saveCell51(it) })
             sensorCero()
             true
         }
 
         btelem52.setOnClickListener {
             evalAlert()
-            addCell(R.id.numin52, 12, { varelem52 = it }, { InitPrefs.getPrefs().saveCell52(it) })
+            addCell(R.id.numin52, 12, { varelem52 = it }, { InitPrefs.prefs.saveCell52(it) })
             sensorCero()
             if (appsound == 1) {
                 if (appvibration == 1) {
@@ -478,14 +478,14 @@ class ModeCount3Activity : AppCompatActivity() {
         }
 
         btelem52.setOnLongClickListener {
-            decreaseCell(R.id.numin52, 12, { varelem52 = it }, { InitPrefs.getPrefs().saveCell52(it) })
+            decreaseCell(R.id.numin52, 12, { varelem52 = it }, { InitPrefs.prefs.saveCell52(it) })
             sensorCero()
             true
         }
 
         btelem53.setOnClickListener {
             evalAlert()
-            addCell(R.id.numin53, 13, { varelem53 = it }, { InitPrefs.getPrefs().saveCell53(it) })
+            addCell(R.id.numin53, 13, { varelem53 = it }, { InitPrefs.prefs.saveCell53(it) })
             sensorCero()
             if (appsound == 1) {
                 if (appvibration == 1) {
@@ -500,14 +500,14 @@ class ModeCount3Activity : AppCompatActivity() {
         }
 
         btelem53.setOnLongClickListener {
-            decreaseCell(R.id.numin53, 13, { varelem53 = it }, { InitPrefs.getPrefs().saveCell53(it) })
+            decreaseCell(R.id.numin53, 13, { varelem53 = it }, { InitPrefs.prefs.saveCell53(it) })
             sensorCero()
             true
         }
 
         btelem54.setOnClickListener {
             evalAlert()
-            addCell(R.id.numin54, 14, { varelem54 = it }, { InitPrefs.getPrefs().saveCell54(it) })
+            addCell(R.id.numin54, 14, { varelem54 = it }, { InitPrefs.prefs.saveCell54(it) })
             sensorCero()
             if (appsound == 1) {
                 if (appvibration == 1) {
@@ -522,7 +522,7 @@ class ModeCount3Activity : AppCompatActivity() {
         }
 
         btelem54.setOnLongClickListener {
-            decreaseCell(R.id.numin54, 14, { varelem54 = it }, { InitPrefs.getPrefs().saveCell54(it) })
+            decreaseCell(R.id.numin54, 14, { varelem54 = it }, { InitPrefs.prefs.saveCell54(it) })
             sensorCero()
             true
         }
@@ -578,34 +578,34 @@ class ModeCount3Activity : AppCompatActivity() {
     }
 
     private fun startApp() {
-        apptheme = InitPrefs.getPrefs().obtenerTema()
-        accentcolor = InitPrefs.getPrefs().obtenerAccentColor()
-        bgtheme = InitPrefs.getPrefs().obtenerBgTheme()
-        appsound = InitPrefs.getPrefs().obtenerSound()
-        appvibration = InitPrefs.getPrefs().obtenerVibration()
-        appsug = InitPrefs.getPrefs().obtenerSugActive()
-        destac_cells = InitPrefs.getPrefs().obtenerDestacCells()
+        apptheme = InitPrefs.prefs.obtenerTema()
+        accentcolor = InitPrefs.prefs.obtenerAccentColor()
+        bgtheme = InitPrefs.prefs.obtenerBgTheme()
+        appsound = InitPrefs.prefs.obtenerSound()
+        appvibration = InitPrefs.prefs.obtenerVibration()
+        appsug = InitPrefs.prefs.obtenerSugActive()
+        destac_cells = InitPrefs.prefs.obtenerDestacCells()
         //Asignar el número máximo de células
-        nummax_modec3 = InitPrefs.getPrefs().obtenerNummaxModec3()
+        nummax_modec3 = InitPrefs.prefs.obtenerNummaxModec3()
         //Asignar valores de células si existen
-        varelem40 = InitPrefs.getPrefs().obtenerCell40()
-        varelem41 = InitPrefs.getPrefs().obtenerCell41()
-        varelem42 = InitPrefs.getPrefs().obtenerCell42()
-        varelem43 = InitPrefs.getPrefs().obtenerCell43()
-        varelem44 = InitPrefs.getPrefs().obtenerCell44()
-        varelem45 = InitPrefs.getPrefs().obtenerCell45()
-        varelem46 = InitPrefs.getPrefs().obtenerCell46()
-        varelem47 = InitPrefs.getPrefs().obtenerCell47()
-        varelem48 = InitPrefs.getPrefs().obtenerCell48()
-        varelem49 = InitPrefs.getPrefs().obtenerCell49()
-        varelem50 = InitPrefs.getPrefs().obtenerCell50()
-        varelem51 = InitPrefs.getPrefs().obtenerCell51()
-        varelem52 = InitPrefs.getPrefs().obtenerCell52()
-        varelem53 = InitPrefs.getPrefs().obtenerCell53()
-        varelem54 = InitPrefs.getPrefs().obtenerCell54()
+        varelem40 = InitPrefs.prefs.obtenerCell40()
+        varelem41 = InitPrefs.prefs.obtenerCell41()
+        varelem42 = InitPrefs.prefs.obtenerCell42()
+        varelem43 = InitPrefs.prefs.obtenerCell43()
+        varelem44 = InitPrefs.prefs.obtenerCell44()
+        varelem45 = InitPrefs.prefs.obtenerCell45()
+        varelem46 = InitPrefs.prefs.obtenerCell46()
+        varelem47 = InitPrefs.prefs.obtenerCell47()
+        varelem48 = InitPrefs.prefs.obtenerCell48()
+        varelem49 = InitPrefs.prefs.obtenerCell49()
+        varelem50 = InitPrefs.prefs.obtenerCell50()
+        varelem51 = InitPrefs.prefs.obtenerCell51()
+        varelem52 = InitPrefs.prefs.obtenerCell52()
+        varelem53 = InitPrefs.prefs.obtenerCell53()
+        varelem54 = InitPrefs.prefs.obtenerCell54()
 
         //Asignar estado del btnLock
-        state_btnlock = InitPrefs.getPrefs().obtenerStateLockModec3()
+        state_btnlock = InitPrefs.prefs.obtenerStateLockModec3()
     }
 
     /**
@@ -881,11 +881,11 @@ class ModeCount3Activity : AppCompatActivity() {
         // Both lists must stay in the same order, 40 to 54, because forEachIndexed pairs each
         // field with the save function at the same index.
         val saveFunctions = listOf(
-            InitPrefs.getPrefs()::saveCell40, InitPrefs.getPrefs()::saveCell41, InitPrefs.getPrefs()::saveCell42,
-            InitPrefs.getPrefs()::saveCell43, InitPrefs.getPrefs()::saveCell44, InitPrefs.getPrefs()::saveCell45,
-            InitPrefs.getPrefs()::saveCell46, InitPrefs.getPrefs()::saveCell47, InitPrefs.getPrefs()::saveCell48,
-            InitPrefs.getPrefs()::saveCell49, InitPrefs.getPrefs()::saveCell50, InitPrefs.getPrefs()::saveCell51,
-            InitPrefs.getPrefs()::saveCell52, InitPrefs.getPrefs()::saveCell53, InitPrefs.getPrefs()::saveCell54
+            InitPrefs.prefs::saveCell40, InitPrefs.prefs::saveCell41, InitPrefs.prefs::saveCell42,
+            InitPrefs.prefs::saveCell43, InitPrefs.prefs::saveCell44, InitPrefs.prefs::saveCell45,
+            InitPrefs.prefs::saveCell46, InitPrefs.prefs::saveCell47, InitPrefs.prefs::saveCell48,
+            InitPrefs.prefs::saveCell49, InitPrefs.prefs::saveCell50, InitPrefs.prefs::saveCell51,
+            InitPrefs.prefs::saveCell52, InitPrefs.prefs::saveCell53, InitPrefs.prefs::saveCell54
         )
 
         varElements.forEachIndexed { index, cell ->
@@ -1239,7 +1239,7 @@ class ModeCount3Activity : AppCompatActivity() {
             state_btnlock = 1
             // Persisting the lock lets it survive restarts, since startApp reads it back and
             // loadStateBtnLock reapplies it.
-            InitPrefs.getPrefs().saveStateLockModec3(state_btnlock)
+            InitPrefs.prefs.saveStateLockModec3(state_btnlock)
             // Cambiar a estilo bloqueado
             erasedata_modec3.setBackgroundResource(R.drawable.btindex_neutro_light)
             erasedata_modec3.setTextColor(Color.parseColor("#FF404040"))
@@ -1251,7 +1251,7 @@ class ModeCount3Activity : AppCompatActivity() {
             // Desbloquear botones
             sensor_lock = 0
             state_btnlock = 0
-            InitPrefs.getPrefs().saveStateLockModec3(state_btnlock)
+            InitPrefs.prefs.saveStateLockModec3(state_btnlock)
             sensorCero()
             erasedata_modec3.text = text_erasedata
 
@@ -1456,7 +1456,7 @@ class ModeCount3Activity : AppCompatActivity() {
         return when (keyCode) {
             KeyEvent.KEYCODE_Z -> { // Tecla Z
                 evalAlert()
-                addCell(R.id.numin40, 0, { varelem40 = it }, { InitPrefs.getPrefs().saveCellKey40(it) })
+                addCell(R.id.numin40, 0, { varelem40 = it }, { InitPrefs.prefs.saveCell40(it) })
                 sensorCero()
                 if (appsound == 1) {
                     if (appvibration == 1) {
@@ -1472,7 +1472,7 @@ class ModeCount3Activity : AppCompatActivity() {
             }
             KeyEvent.KEYCODE_A -> { // Tecla A
                 evalAlert()
-                addCell(R.id.numin41, 1, { varelem41 = it }, { InitPrefs.getPrefs().saveCellKey41(it) })
+                addCell(R.id.numin41, 1, { varelem41 = it }, { InitPrefs.prefs.saveCell41(it) })
                 sensorCero()
                 if (appsound == 1) {
                     if (appvibration == 1) {
@@ -1488,7 +1488,7 @@ class ModeCount3Activity : AppCompatActivity() {
             }
             KeyEvent.KEYCODE_B -> { // Tecla B
                 evalAlert()
-                addCell(R.id.numin52, 12, { varelem52 = it }, { InitPrefs.getPrefs().saveCellKey52(it) })
+                addCell(R.id.numin52, 12, { varelem52 = it }, { InitPrefs.prefs.saveCell52(it) })
                 sensorCero()
                 if (appsound == 1) {
                     if (appvibration == 1) {
@@ -1504,7 +1504,7 @@ class ModeCount3Activity : AppCompatActivity() {
             }
             KeyEvent.KEYCODE_C -> { // Tecla C
                 evalAlert()
-                addCell(R.id.numin46, 6, { varelem46 = it }, { InitPrefs.getPrefs().saveCellKey46(it) })
+                addCell(R.id.numin46, 6, { varelem46 = it }, { InitPrefs.prefs.saveCell46(it) })
                 sensorCero()
                 if (appsound == 1) {
                     if (appvibration == 1) {
@@ -1520,7 +1520,7 @@ class ModeCount3Activity : AppCompatActivity() {
             }
             KeyEvent.KEYCODE_D -> { // Tecla D
                 evalAlert()
-                addCell(R.id.numin47, 7, { varelem47 = it }, { InitPrefs.getPrefs().saveCellKey47(it) })
+                addCell(R.id.numin47, 7, { varelem47 = it }, { InitPrefs.prefs.saveCell47(it) })
                 sensorCero()
                 if (appsound == 1) {
                     if (appvibration == 1) {
@@ -1536,7 +1536,7 @@ class ModeCount3Activity : AppCompatActivity() {
             }
             KeyEvent.KEYCODE_E -> { // Tecla E
                 evalAlert()
-                addCell(R.id.numin48, 8, { varelem48 = it }, { InitPrefs.getPrefs().saveCellKey48(it) })
+                addCell(R.id.numin48, 8, { varelem48 = it }, { InitPrefs.prefs.saveCell48(it) })
                 sensorCero()
                 if (appsound == 1) {
                     if (appvibration == 1) {
@@ -1552,7 +1552,7 @@ class ModeCount3Activity : AppCompatActivity() {
             }
             KeyEvent.KEYCODE_F -> { // Tecla F
                 evalAlert()
-                addCell(R.id.numin50, 10, { varelem50 = it }, { InitPrefs.getPrefs().saveCellKey50(it) })
+                addCell(R.id.numin50, 10, { varelem50 = it }, { InitPrefs.prefs.saveCell50(it) })
                 sensorCero()
                 if (appsound == 1) {
                     if (appvibration == 1) {
@@ -1568,7 +1568,7 @@ class ModeCount3Activity : AppCompatActivity() {
             }
             KeyEvent.KEYCODE_G -> { // Tecla G
                 evalAlert()
-                addCell(R.id.numin53, 13, { varelem53 = it }, { InitPrefs.getPrefs().saveCellKey53(it) })
+                addCell(R.id.numin53, 13, { varelem53 = it }, { InitPrefs.prefs.saveCell53(it) })
                 sensorCero()
                 if (appsound == 1) {
                     if (appvibration == 1) {
@@ -1584,7 +1584,7 @@ class ModeCount3Activity : AppCompatActivity() {
             }
             KeyEvent.KEYCODE_Q -> { // Tecla Q
                 evalAlert()
-                addCell(R.id.numin42, 2, { varelem42 = it }, { InitPrefs.getPrefs().saveCellKey42(it) })
+                addCell(R.id.numin42, 2, { varelem42 = it }, { InitPrefs.prefs.saveCell42(it) })
                 sensorCero()
                 if (appsound == 1) {
                     if (appvibration == 1) {
@@ -1600,7 +1600,7 @@ class ModeCount3Activity : AppCompatActivity() {
             }
             KeyEvent.KEYCODE_R -> { // Tecla R
                 evalAlert()
-                addCell(R.id.numin51, 11, { varelem51 = it }, { InitPrefs.getPrefs().saveCellKey51(it) })
+                addCell(R.id.numin51, 11, { varelem51 = it }, { InitPrefs.prefs.saveCell51(it) })
                 sensorCero()
                 if (appsound == 1) {
                     if (appvibration == 1) {
@@ -1616,7 +1616,7 @@ class ModeCount3Activity : AppCompatActivity() {
             }
             KeyEvent.KEYCODE_S -> { // Tecla S
                 evalAlert()
-                addCell(R.id.numin44, 4, { varelem44 = it }, { InitPrefs.getPrefs().saveCellKey44(it) })
+                addCell(R.id.numin44, 4, { varelem44 = it }, { InitPrefs.prefs.saveCell44(it) })
                 sensorCero()
                 if (appsound == 1) {
                     if (appvibration == 1) {
@@ -1632,7 +1632,7 @@ class ModeCount3Activity : AppCompatActivity() {
             }
             KeyEvent.KEYCODE_T -> { // Tecla T
                 evalAlert()
-                addCell(R.id.numin54, 14, { varelem54 = it }, { InitPrefs.getPrefs().saveCellKey54(it) })
+                addCell(R.id.numin54, 14, { varelem54 = it }, { InitPrefs.prefs.saveCell54(it) })
                 sensorCero()
                 if (appsound == 1) {
                     if (appvibration == 1) {
@@ -1648,7 +1648,7 @@ class ModeCount3Activity : AppCompatActivity() {
             }
             KeyEvent.KEYCODE_V -> { // Tecla V
                 evalAlert()
-                addCell(R.id.numin49, 9, { varelem49 = it }, { InitPrefs.getPrefs().saveCellKey49(it) })
+                addCell(R.id.numin49, 9, { varelem49 = it }, { InitPrefs.prefs.saveCell49(it) })
                 sensorCero()
                 if (appsound == 1) {
                     if (appvibration == 1) {
@@ -1664,7 +1664,7 @@ class ModeCount3Activity : AppCompatActivity() {
             }
             KeyEvent.KEYCODE_W -> { // Tecla W
                 evalAlert()
-                addCell(R.id.numin45, 5, { varelem45 = it }, { InitPrefs.getPrefs().saveCellKey45(it) })
+                addCell(R.id.numin45, 5, { varelem45 = it }, { InitPrefs.prefs.saveCell45(it) })
                 sensorCero()
                 if (appsound == 1) {
                     if (appvibration == 1) {
@@ -1680,7 +1680,7 @@ class ModeCount3Activity : AppCompatActivity() {
             }
             KeyEvent.KEYCODE_X -> { // Tecla X
                 evalAlert()
-                addCell(R.id.numin43, 3, { varelem43 = it }, { InitPrefs.getPrefs().saveCellKey43(it) })
+                addCell(R.id.numin43, 3, { varelem43 = it }, { InitPrefs.prefs.saveCell43(it) })
                 sensorCero()
                 if (appsound == 1) {
                     if (appvibration == 1) {

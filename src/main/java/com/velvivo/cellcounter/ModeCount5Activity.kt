@@ -176,7 +176,7 @@ class ModeCount5Activity : AppCompatActivity() {
         sumViva.setOnClickListener {
             // Checked before addCell so it sees the total before this tap.
             evalAlert()
-            addCell(R.id.numin_viva, 0, { varelem_viva = it }, { InitPrefs.getPrefs().saveLiveCell(it) })
+            addCell(R.id.numin_viva, 0, { varelem_viva = it }, { InitPrefs.prefs.saveLiveCell(it) })
             sensorCero()
             when {
                 appsound == 1 && appvibration == 1 -> {
@@ -195,7 +195,7 @@ class ModeCount5Activity : AppCompatActivity() {
         }
         // A long press subtracts one. sensorCero then disarms the erase button.
         sumViva.setOnLongClickListener {
-            decreaseCell(R.id.numin_viva, 0, { varelem_viva = it }, { InitPrefs.getPrefs().saveLiveCell(it) })
+            decreaseCell(R.id.numin_viva, 0, { varelem_viva = it }, { InitPrefs.prefs.saveLiveCell(it) })
             sensorCero()
             true
         }
@@ -203,7 +203,7 @@ class ModeCount5Activity : AppCompatActivity() {
         /*(BOTON AÑADIR CELULA MUERTA)*/
         sumMuerta.setOnClickListener {
             evalAlert()
-            addCell(R.id.numin_muerta, 1, { varelem_muerta = it }, { InitPrefs.getPrefs().saveDeadCell(it) })
+            addCell(R.id.numin_muerta, 1, { varelem_muerta = it }, { InitPrefs.prefs.saveDeadCell(it) })
             sensorCero()
             when {
                 appsound == 1 && appvibration == 1 -> {
@@ -221,7 +221,7 @@ class ModeCount5Activity : AppCompatActivity() {
             }
         }
         sumMuerta.setOnLongClickListener {
-            decreaseCell(R.id.numin_muerta, 1, { varelem_muerta = it }, { InitPrefs.getPrefs().saveDeadCell(it) })
+            decreaseCell(R.id.numin_muerta, 1, { varelem_muerta = it }, { InitPrefs.prefs.saveDeadCell(it) })
             sensorCero()
             true
         }
@@ -285,18 +285,18 @@ class ModeCount5Activity : AppCompatActivity() {
     //FUNCION2 - CARGAR APP
     private fun startApp() {
         //Carga de variables globales de Shared Preferences
-        val getApptheme = InitPrefs.getPrefs().obtenerTema()
-        val getAccentColor = InitPrefs.getPrefs().obtenerAccentColor()
-        val getBgColor = InitPrefs.getPrefs().obtenerBgTheme()
-        val getApps = InitPrefs.getPrefs().obtenerSound()
-        val getAppv = InitPrefs.getPrefs().obtenerVibration()
-        val getAppsug = InitPrefs.getPrefs().obtenerSugActive()
-        val getDestacCells = InitPrefs.getPrefs().obtenerDestacCells()
-        val getNummaxModec5 = InitPrefs.getPrefs().obtenerNummaxModec5()
-        val getLiveCell = InitPrefs.getPrefs().obtenerLiveCell()
-        val getDeadCell = InitPrefs.getPrefs().obtenerDeadCell()
-        val getTypeIconModec5 = InitPrefs.getPrefs().obtenerTypeIconModec5()
-        val getStateLockModec5 = InitPrefs.getPrefs().obtenerStateLockModec5()
+        val getApptheme = InitPrefs.prefs.obtenerTema()
+        val getAccentColor = InitPrefs.prefs.obtenerAccentColor()
+        val getBgColor = InitPrefs.prefs.obtenerBgTheme()
+        val getApps = InitPrefs.prefs.obtenerSound()
+        val getAppv = InitPrefs.prefs.obtenerVibration()
+        val getAppsug = InitPrefs.prefs.obtenerSugActive()
+        val getDestacCells = InitPrefs.prefs.obtenerDestacCells()
+        val getNummaxModec5 = InitPrefs.prefs.obtenerNummaxModec5()
+        val getLiveCell = InitPrefs.prefs.obtenerLiveCell()
+        val getDeadCell = InitPrefs.prefs.obtenerDeadCell()
+        val getTypeIconModec5 = InitPrefs.prefs.obtenerTypeIconModec5()
+        val getStateLockModec5 = InitPrefs.prefs.obtenerStateLockModec5()
 
         apptheme = getApptheme
         accentcolor = getAccentColor
@@ -673,8 +673,8 @@ class ModeCount5Activity : AppCompatActivity() {
         )
 
         val insertActions = listOf(
-            InitPrefs.getPrefs()::saveLiveCell,
-            InitPrefs.getPrefs()::saveDeadCell
+            InitPrefs.prefs::saveLiveCell,
+            InitPrefs.prefs::saveDeadCell
         )
         // varUpdates and insertActions are paired by index. The live field must stay first in both
         // lists, or each count is saved through the other's save call.
@@ -952,7 +952,7 @@ class ModeCount5Activity : AppCompatActivity() {
         if (sensor_lock == 0) {
             sensor_lock = 1
             state_btnlock = 1
-            InitPrefs.getPrefs().saveStateLockModec5(state_btnlock)
+            InitPrefs.prefs.saveStateLockModec5(state_btnlock)
 
             lockedTx.setBackgroundResource(R.drawable.btindex_neutro_light)
             lockedTx.setTextColor(Color.parseColor("#FF404040"))
@@ -962,7 +962,7 @@ class ModeCount5Activity : AppCompatActivity() {
         } else {
             sensor_lock = 0
             state_btnlock = 0
-            InitPrefs.getPrefs().saveStateLockModec5(state_btnlock)
+            InitPrefs.prefs.saveStateLockModec5(state_btnlock)
             sensorCero()
             lockedTx.text = unlockbt
             alertBtnUnlocked()
@@ -1085,7 +1085,7 @@ class ModeCount5Activity : AppCompatActivity() {
         when (keyCode) {
             KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_NUMPAD_5 -> {
                 evalAlert()
-                addCell(R.id.numin_viva, 0, { varelem_viva = it }, { InitPrefs.getPrefs().saveLiveCell(it) })
+                addCell(R.id.numin_viva, 0, { varelem_viva = it }, { InitPrefs.prefs.saveLiveCell(it) })
                 sensorCero()
                 when {
                     appsound == 1 && appvibration == 1 -> {
@@ -1105,7 +1105,7 @@ class ModeCount5Activity : AppCompatActivity() {
             }
             KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_NUMPAD_6 -> {
                 evalAlert()
-                addCell(R.id.numin_muerta, 1, { varelem_muerta = it }, { InitPrefs.getPrefs().saveDeadCell(it) })
+                addCell(R.id.numin_muerta, 1, { varelem_muerta = it }, { InitPrefs.prefs.saveDeadCell(it) })
                 sensorCero()
                 when {
                     appsound == 1 && appvibration == 1 -> {
@@ -1125,7 +1125,7 @@ class ModeCount5Activity : AppCompatActivity() {
             }
             KeyEvent.KEYCODE_F -> {
                 evalAlert()
-                addCell(R.id.numin_viva, 0, { varelem_viva = it }, { InitPrefs.getPrefs().saveLiveCell(it) })
+                addCell(R.id.numin_viva, 0, { varelem_viva = it }, { InitPrefs.prefs.saveLiveCell(it) })
                 sensorCero()
                 when {
                     appsound == 1 && appvibration == 1 -> {
@@ -1145,7 +1145,7 @@ class ModeCount5Activity : AppCompatActivity() {
             }
             KeyEvent.KEYCODE_G -> {
                 evalAlert()
-                addCell(R.id.numin_muerta, 1, { varelem_muerta = it }, { InitPrefs.getPrefs().saveDeadCell(it) })
+                addCell(R.id.numin_muerta, 1, { varelem_muerta = it }, { InitPrefs.prefs.saveDeadCell(it) })
                 sensorCero()
                 when {
                     appsound == 1 && appvibration == 1 -> {

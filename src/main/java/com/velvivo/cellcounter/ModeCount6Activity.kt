@@ -2499,4 +2499,28 @@ class ModeCount6Activity : AppCompatActivity() {
             else -> super.onKeyUp(keyCode, event)
         }
     }
+
+    companion object {
+        // Entry points of ModeCount6ClickListener13..16: the headers of squares 1 to 4.
+        fun handleClick13(
+            activity: ModeCount6Activity, numLive: TextView, numDead: TextView, countA: TextView, countC: TextView, countG: TextView,
+            countI: TextView, neuA: ImageView, neuB: ImageView, neuC: ImageView, neuD: ImageView, neuE: ImageView, neuF: ImageView,
+            neuG: ImageView, neuH: ImageView, neuI: ImageView, v: View
+        ) = activity.selectSquare1(activity, numLive, numDead, countA, countC, countG, countI, neuA, neuB, neuC, neuD, neuE, neuF, neuG, neuH, neuI, v)
+        fun handleClick14(
+            activity: ModeCount6Activity, numLive: TextView, numDead: TextView, countA: TextView, countC: TextView, countG: TextView,
+            countI: TextView, neuA: ImageView, neuB: ImageView, neuC: ImageView, neuD: ImageView, neuE: ImageView, neuF: ImageView,
+            neuG: ImageView, neuH: ImageView, neuI: ImageView, v: View
+        ) = activity.selectSquare2(activity, numLive, numDead, countA, countC, countG, countI, neuA, neuB, neuC, neuD, neuE, neuF, neuG, neuH, neuI, v)
+        fun handleClick15(
+            activity: ModeCount6Activity, numLive: TextView, numDead: TextView, countA: TextView, countC: TextView, countG: TextView,
+            countI: TextView, neuA: ImageView, neuB: ImageView, neuC: ImageView, neuD: ImageView, neuE: ImageView, neuF: ImageView,
+            neuG: ImageView, neuH: ImageView, neuI: ImageView, v: View
+        ) = activity.selectSquare3(activity, numLive, numDead, countA, countC, countG, countI, neuA, neuB, neuC, neuD, neuE, neuF, neuG, neuH, neuI, v)
+        fun handleClick16(
+            activity: ModeCount6Activity, numLive: TextView, numDead: TextView, countA: TextView, countC: TextView, countG: TextView,
+            countI: TextView, neuA: ImageView, neuB: ImageView, neuC: ImageView, neuD: ImageView, neuE: ImageView, neuF: ImageView,
+            neuG: ImageView, neuH: ImageView, neuI: ImageView, v: View
+        ) = activity.selectSquare4(activity, numLive, numDead, countA, countC, countG, countI, neuA, neuB, neuC, neuD, neuE, neuF, neuG, neuH, neuI, v)
+    }
 }

@@ -202,12 +202,12 @@ class ResultsCount4Activity : AppCompatActivity() {
     private fun startApp() {
         // Copies each stored preference into the fields above, replacing their defaults, so every
         // later step in onCreate sees the saved values.
-        val apptheme = InitPrefs.getPrefs().obtenerTema()
-        val accentcolor = InitPrefs.getPrefs().obtenerAccentColor()
-        val bgtheme = InitPrefs.getPrefs().obtenerBgTheme()
-        val varelem10 = InitPrefs.getPrefs().obtenerCell10()
-        val varelem11 = InitPrefs.getPrefs().obtenerCell11()
-        val typeicon = InitPrefs.getPrefs().obtenerTypeIconModec4()
+        val apptheme = InitPrefs.prefs.obtenerTema()
+        val accentcolor = InitPrefs.prefs.obtenerAccentColor()
+        val bgtheme = InitPrefs.prefs.obtenerBgTheme()
+        val varelem10 = InitPrefs.prefs.obtenerCell10()
+        val varelem11 = InitPrefs.prefs.obtenerCell11()
+        val typeicon = InitPrefs.prefs.obtenerTypeIconModec4()
         this.apptheme = apptheme
         this.accentcolor = accentcolor
         this.bgtheme = bgtheme

@@ -3,6 +3,7 @@ package com.velvivo.cellcounter
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound reference to Prefs.saveCell66.
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 private class SaveCell66Function(receiver: Any?) : FunctionReferenceImpl(1, receiver, Prefs::class.java, "saveCell66", "saveCell66(I)V", 0),
     (Int) -> Unit {
     /**
