@@ -194,7 +194,7 @@ class ModeCount10Activity : AppCompatActivity() {
         startApp()
         loadTheme()
         setActionBarColor()
-        setContentView(R.layout.mode_count2_activity)
+        setContentView(R.layout.mode_count10_activity)
         initChangeColor()
         loadNumCells()
         changeVisibilityCells()
