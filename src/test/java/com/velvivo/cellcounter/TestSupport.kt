@@ -71,3 +71,18 @@ val prefs: Prefs get() = InitPrefs.prefs
 
 /** The resource that a view's background was loaded from. */
 fun Activity.backgroundOf(id: Int): Int = shadowOf(view<View>(id).background).createdFromResId
+
+/** The text that the chooser this screen opened last would share. */
+fun Activity.sharedText(): String {
+    val chooser = shadowOf(this).nextStartedActivity
+    assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+    return chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+}
+
+/** The back button and the system back both lead to [cls], clearing the screens above it. */
+fun Activity.assertBackLeadsTo(backButton: Int, cls: Class<*>) {
+    tap(backButton)
+    assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started(cls).flags and Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    @Suppress("DEPRECATION") onBackPressed()
+    started(cls)
+}
