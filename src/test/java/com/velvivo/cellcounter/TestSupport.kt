@@ -86,3 +86,6 @@ fun Activity.assertBackLeadsTo(backButton: Int, cls: Class<*>) {
     @Suppress("DEPRECATION") onBackPressed()
     started(cls)
 }
+
+/** The resource that an image view's picture was loaded from. */
+fun Activity.imageOf(id: Int): Int = shadowOf(view<android.widget.ImageView>(id).drawable).createdFromResId
