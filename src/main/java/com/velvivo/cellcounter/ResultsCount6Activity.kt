@@ -383,7 +383,7 @@ class ResultsCount6Activity : AppCompatActivity() {
         val newline = System.lineSeparator()
         // Links
         val obtenerLink: String = resources.getString(R.string.app_name) + newline +
-                resources.getString(R.string.tx_disponible) + " https://play.google.com/store/apps/details?id=com.example.cellcounter"
+                resources.getString(R.string.tx_disponible) + " https://play.google.com/store/apps/details?id=com.velvivo.cellcounter"
         // Resultados
         val obtenerHeader: String = "*" + (resources.getString(R.string.indexmenu_viabneubauer)) + newline
         // Values are copied from the displayed TextViews, so formatting and units match the
