@@ -89,3 +89,12 @@ fun Activity.assertBackLeadsTo(backButton: Int, cls: Class<*>) {
 
 /** The resource that an image view's picture was loaded from. */
 fun Activity.imageOf(id: Int): Int = shadowOf(view<android.widget.ImageView>(id).drawable).createdFromResId
+
+/** Types [value] into the text field of the dialog that is open and presses OK. */
+fun typeIntoDialog(value: String) {
+    val dialog = latestDialog()
+    fun find(v: View): android.widget.EditText? = v as? android.widget.EditText
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    find(dialog.window!!.decorView)!!.setText(value)
+    dialog.press(android.content.DialogInterface.BUTTON_POSITIVE)
+}
