@@ -502,13 +502,7 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         swBgTheme.setOnClickListener {
-            if (swBgTheme.isChecked) {
-                bgtheme = 1
-                prefs.saveBgTheme(bgtheme)
-            } else {
-                bgtheme = 0
-                prefs.saveBgTheme(bgtheme)
-            }
+            onBgThemeSwitched(swBgTheme)
         }
 
         btStyleCell1Modec4.setOnClickListener {
