@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class HelpAndAboutTest {
+class HelpAndAboutTest : AppTest() {
     @Test
     fun helpShowsTheCurrentSetUp() {
         prefs.saveC1type(5)

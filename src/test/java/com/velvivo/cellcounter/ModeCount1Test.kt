@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class ModeCount1Test {
+class ModeCount1Test : AppTest() {
     private fun openMode1(): ModeCount1Activity {
         val main = launch(MainActivity::class.java)
         main.tap(R.id.indexicon_count1)

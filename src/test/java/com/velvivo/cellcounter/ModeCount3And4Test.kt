@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class ModeCount3And4Test {
+class ModeCount3And4Test : AppTest() {
     private val mode3Keys = listOf(
         KeyEvent.KEYCODE_Z, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_Q, KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_S,
         KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_D, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_V,

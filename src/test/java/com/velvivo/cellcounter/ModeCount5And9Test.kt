@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class ModeCount5And9Test {
+class ModeCount5And9Test : AppTest() {
     @Test
     fun mode5CountsLiveAndDeadWithViabilityAndIconStyle() {
         prefs.saveTypeIconModec5(1)

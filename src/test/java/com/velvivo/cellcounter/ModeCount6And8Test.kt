@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class ModeCount6And8Test {
+class ModeCount6And8Test : AppTest() {
     @Test
     fun mode6CountsPerSquareWithTheOverallViability() {
         val main = launch(MainActivity::class.java)

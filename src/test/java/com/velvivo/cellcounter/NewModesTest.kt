@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class NewModesTest {
+class NewModesTest : AppTest() {
     @Test
     fun mode2CountsBoneMarrowCellsIntoItsResults() {
         val main = launch(MainActivity::class.java)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class SettingsTest {
+class SettingsTest : AppTest() {
     private fun openSettingsFrom(mode: android.app.Activity): SettingsActivity {
         mode.tapDescribed("Options")
         chooseMenuItem(R.id.itmc1_setts)

@@ -9,7 +9,6 @@ import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -18,15 +17,13 @@ import org.robolectric.RuntimeEnvironment
  * screen shows.
  */
 @RunWith(RobolectricTestRunner::class)
-class StartAppTest {
+class StartAppTest : AppTest() {
     @Test
     fun launcherOpensTheMainScreenWithItsTwelveModes() {
         val context = RuntimeEnvironment.getApplication()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val info = context.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
-        val activity = Robolectric.buildActivity(
-            Class.forName(info.name).asSubclass(Activity::class.java), launcher.setClassName(context, info.name)
-        ).setup().get()
+        val activity = launch(Class.forName(info.name).asSubclass(Activity::class.java), launcher.setClassName(context, info.name))
 
         val shown = mutableListOf<String>()
         fun walk(v: View) {

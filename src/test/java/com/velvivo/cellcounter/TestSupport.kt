@@ -6,9 +6,11 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
@@ -17,8 +19,22 @@ import org.robolectric.shadows.ShadowToast
 // Shared steps of the tests: start a screen, follow the screen it opens, and reach its dialogs,
 // menus and toasts as a user would.
 
+private val screens = mutableListOf<ActivityController<*>>()
+
 fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
-    Robolectric.buildActivity(cls, intent).setup().get()
+    Robolectric.buildActivity(cls, intent).also { screens += it }.setup().get()
+
+/**
+ * Closes the screens that a test opened: AppCompat repaints every open screen when the night mode
+ * changes, and the tests share one process.
+ */
+abstract class AppTest {
+    @After
+    fun closeScreens() {
+        screens.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        screens.clear()
+    }
+}
 
 /** The intent that this screen started last, checked to target [cls]. */
 fun Activity.started(cls: Class<*>): Intent {
