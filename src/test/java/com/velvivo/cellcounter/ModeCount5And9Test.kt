@@ -68,6 +68,10 @@ class ModeCount5And9Test : AppTest() {
         main.tap(R.id.indexicon_count11)
         val mode = main.follow(ModeCount9Activity::class.java)
         assertTrue(latestDialog().isShowing)
+        assertEquals(mode.getString(R.string.countplat_camp1_select), mode.text(R.id.counthead_modec9))
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE),
+            listOf(R.id.modec9_btcamp_back, R.id.modec9_btcamp_next, R.id.modec9_btcamp_reset).map { mode.view<View>(it).visibility })
+        assertEquals(R.drawable.trombocito, mode.imageOf(R.id.btelem56))
         repeat(3) { mode.tap(R.id.btelem56) }
         mode.key(KeyEvent.KEYCODE_F)
         mode.hold(R.id.btelem56)
