@@ -36,6 +36,9 @@ class HelpAndAboutTest : AppTest() {
     @Test
     fun helpExampleCounterCountsErasesAndLocksWithoutSaving() {
         val help = launch(HelpActivity::class.java)
+        assertEquals(help.getString(R.string.itmc_erasedata), help.text(R.id.help_exampleerase))
+        assertEquals(R.drawable.btindex_neutro_light, help.backgroundOf(R.id.help_exampleerase))
+        assertEquals(R.drawable.icon_delete_light, shadowOf(help.view<TextView>(R.id.help_exampleerase).compoundDrawablesRelative[0]).createdFromResId)
         help.tap(R.id.help_examplecell)
         help.tap(R.id.help_examplecell)
         help.hold(R.id.help_examplecell)
