@@ -3,7 +3,9 @@ package com.velvivo.cellcounter
 import android.content.DialogInterface
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -106,6 +108,15 @@ class ModeCount1Test : AppTest() {
         assertEquals("75.0%", results.text(R.id.res1_porcecell5))
         assertEquals(results.getString(R.string.desc_pmn) + ": 1", results.text(R.id.res1_title2))
         assertEquals(results.getString(R.string.desc_mnc) + ": 3", results.text(R.id.res1_title1))
+        // The total, then each heading above its group, and each cell's row readable on one line.
+        val rows = listOf(R.id.res1_namecell1, R.id.res1_namecell2, R.id.res1_namecell3, R.id.res1_namecell4, R.id.res1_namecell5,
+            R.id.res1_namecell6, R.id.res1_namecell7, R.id.res1_namecell8, R.id.res1_namecell9).map { results.view<View>(it).parent as ViewGroup }
+        val (total, pmn, mnc, others) = listOf(R.id.res1_totalcount, R.id.res1_title2, R.id.res1_title1, R.id.res1_title3).map { results.view<View>(it) }
+        val tops = (listOf(total, pmn) + rows.take(4) + mnc + rows.slice(4..5) + others + rows.drop(6)).map { it.top }
+        assertEquals(tops.sorted().distinct(), tops)
+        for (row in rows) for (i in 0 until row.childCount) (row.getChildAt(i) as? TextView)?.let {
+            assertTrue(it.isShown && it.width > 0 && it.lineCount == 1)
+        }
 
         mode.tapDescribed("Options")
         chooseMenuItem(R.id.itmc1_results)
