@@ -822,9 +822,13 @@ class HelpActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Only onCreate adds this flag, so once it is cleared here it stays off for the rest of
-        // this instance.
+        // onResume adds this flag again when the screen returns.
         window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     private fun handleBackAction() {
