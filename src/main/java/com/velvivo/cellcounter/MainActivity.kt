@@ -177,7 +177,7 @@ class MainActivity : AppCompatActivity() {
         loadNovedades()
         loadRateDialog()
 
-        // onPause clears this flag, and this is the only place that sets it.
+        // onPause clears this flag, and onResume sets it again.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // Configurar OnClickListener de los diferentes botones del menú
@@ -423,6 +423,11 @@ class MainActivity : AppCompatActivity() {
         }
         val dialog = builder.create()
         dialog.show()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     override fun onPause() {
