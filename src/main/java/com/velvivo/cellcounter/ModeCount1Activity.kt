@@ -1455,7 +1455,13 @@ class ModeCount1Activity : AppCompatActivity() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
+    override fun onResume() {
+        super.onResume()
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
     override fun onDestroy() {
+        if (::mAdView.isInitialized) mAdView.destroy()
         super.onDestroy()
         // Frees the loaded samples. soundPool must not be used after this.
         soundPool.release()

@@ -16,6 +16,7 @@ class AdRequest private constructor() {
 
 class AdView(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     fun loadAd(request: AdRequest) {}
+    fun destroy() {}
 }
 
 object MobileAds {
