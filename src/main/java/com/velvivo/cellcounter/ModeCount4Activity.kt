@@ -198,7 +198,7 @@ class ModeCount4Activity : AppCompatActivity() {
         loadAppSug()
 
         // The screen stays on while the activity is in front. onPause clears the flag, and
-        // onCreate is the only place that sets it.
+        // onResume sets it again.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         val countHead = findViewById<TextView>(R.id.counthead_modec4)
@@ -728,6 +728,11 @@ class ModeCount4Activity : AppCompatActivity() {
         soundMap[celulaTipo]?.let { soundId ->
             soundPool.play(soundId, 1f, 1f, 0, 0, 1f)
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     override fun onPause() {
