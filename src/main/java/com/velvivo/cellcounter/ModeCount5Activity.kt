@@ -851,8 +851,13 @@ class ModeCount5Activity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         // Lets the screen sleep while the activity is not in the foreground. The flag is added in
-        // onCreate.
+        // onCreate and again in onResume.
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     override fun onDestroy() {
