@@ -1982,6 +1982,12 @@ class ModeCount6Activity : AppCompatActivity() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Mantener pantalla activa al volver al conteo
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
     override fun onDestroy() {
         // Frees the pool's native resources. soundPool is created in onCreate and must not be used
         // after this point.
