@@ -3495,6 +3495,11 @@ class ModeCount8Activity : AppCompatActivity() {
 
     // ─── CICLO DE VIDA ───────────────────────────────────────────────────────
 
+    override fun onResume() {
+        super.onResume()
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
     override fun onPause() {
         super.onPause()
         // Lets the screen turn off once the activity is no longer in the foreground.
