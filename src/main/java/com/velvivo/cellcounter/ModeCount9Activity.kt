@@ -1395,9 +1395,15 @@ class ModeCount9Activity: AppCompatActivity() {
             }
         }
 
+    override fun onResume() {
+        super.onResume()
+        // Sets the keep-screen-on flag again after onPause cleared it.
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
     override fun onPause() {
         super.onPause()
-        // Undoes the keep-screen-on flag from onCreate.
+        // Undoes the keep-screen-on flag from onCreate and onResume.
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
