@@ -779,7 +779,7 @@ class ResultsCount8Activity : AppCompatActivity() {
         // number and differ only in the label, since 1 mm3 equals 1 µl.
         if (units == 0) {
             // roundToInt rounds to the nearest whole cell count. A negative fd, which the dialog
-            // accepts, makes every concentration negative, and an fd of 0 makes them all 0.
+            // rejects, would make every concentration negative, and an fd of 0 would make them all 0.
             totaltracount.setText(nf.format(((do_cells_cel58 * fd).toFloat() / 0.4 * 1000).roundToInt()) + " " + unitml)
             concentracion58.setText(nf.format(((no_cells_cel58 * fd).toFloat() / 0.4 * 1000).roundToInt()) + " " + unitml)
             concentracion59.setText(nf.format(((no_cells_cel59 * fd).toFloat() / 0.4 * 1000).roundToInt()) + " " + unitml)
@@ -834,10 +834,10 @@ class ResultsCount8Activity : AppCompatActivity() {
         builder.setPositiveButton(R.string.txbt_accept) { dialog, _ ->
             val text = input.text.toString()
             // An empty entry, a misplaced minus sign or a number outside the Int range yields null
-            // and only shows the error toast. In that case fd and the stored preference stay as
-            // they were.
+            // and, like zero or a negative number, only shows the error toast. In that case fd and
+            // the stored preference stay as they were.
             val value = text.toIntOrNull()
-            if (value != null) {
+            if (value != null && value > 0) {
                 // fd must be updated before loadNumCells so the recomputed views use the new
                 // factor. It is saved first so the value survives leaving this screen.
                 fd = value
