@@ -14,10 +14,12 @@ class SettingsActivityTextWatcher(private val editText_modec9: EditText, private
 
     override fun afterTextChanged(s: Editable?) {
         if (editText_modec9.text.toString().isNotEmpty()) {
-            // Runs and saves on every edit. toInt() throws NumberFormatException for text that is
-            // not a whole Int.
-            activity.factor_modec9_custom = editText_modec9.text.toString().toInt()
-            InitPrefs.prefs.saveFactorModec9Custom(activity.factor_modec9_custom)
+            // Runs and saves on every edit. Text that is not a whole Int is not saved.
+            val factor = editText_modec9.text.toString().toIntOrNull()
+            if (factor != null) {
+                activity.factor_modec9_custom = factor
+                InitPrefs.prefs.saveFactorModec9Custom(activity.factor_modec9_custom)
+            }
         }
         else {
             // Empty input falls back to the default factor of 10
