@@ -864,6 +864,7 @@ class ModeCount10Activity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        if (::mAdView.isInitialized) mAdView.destroy()
         super.onDestroy()
         soundPool.release()
     }

@@ -765,6 +765,7 @@ class ModeCount2Activity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        if (::mAdView.isInitialized) mAdView.destroy()
         super.onDestroy()
         soundPool.release()
     }

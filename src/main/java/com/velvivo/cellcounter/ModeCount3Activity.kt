@@ -1344,6 +1344,7 @@ class ModeCount3Activity : AppCompatActivity() {
      * The pool is released only here; playSound must not run after onDestroy.
      */
     override fun onDestroy() {
+        if (::mAdView.isInitialized) mAdView.destroy()
         super.onDestroy()
         soundPool.release()
     }

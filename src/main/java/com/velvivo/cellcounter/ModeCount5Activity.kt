@@ -861,6 +861,7 @@ class ModeCount5Activity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        if (::mAdView.isInitialized) mAdView.destroy()
         super.onDestroy()
         // Frees the loaded sounds. soundPool must not be used after this.
         soundPool.release()

@@ -1989,6 +1989,7 @@ class ModeCount6Activity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        if (::mAdView.isInitialized) mAdView.destroy()
         // Frees the pool's native resources. soundPool is created in onCreate and must not be used
         // after this point.
         super.onDestroy()

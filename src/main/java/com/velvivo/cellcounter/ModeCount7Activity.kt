@@ -805,6 +805,7 @@ class ModeCount7Activity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        if (::mAdView.isInitialized) mAdView.destroy()
         super.onDestroy()
         soundPool.release()
     }

@@ -3507,6 +3507,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        if (::mAdView.isInitialized) mAdView.destroy()
         super.onDestroy()
         // After release the pool can no longer play, so playSound must not run past this point.
         soundPool.release()

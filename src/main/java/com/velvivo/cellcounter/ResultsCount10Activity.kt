@@ -352,6 +352,11 @@ class ResultsCount10Activity : AppCompatActivity() {
         mAdView.loadAd(adRequest)
     }
 
+    override fun onDestroy() {
+        if (::mAdView.isInitialized) mAdView.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Copies every saved setting into fields. It touches no views, so it can run before
      * setContentView. It must run before loadTheme and setActionBarColor, which read apptheme,

@@ -465,6 +465,11 @@ class ResultsCount1Activity : AppCompatActivity() {
         mAdView.loadAd(adRequest)
     }
 
+    override fun onDestroy() {
+        if (::mAdView.isInitialized) mAdView.destroy()
+        super.onDestroy()
+    }
+
 
     private fun startApp() {
         val obtenerTema = InitPrefs.prefs.obtenerTema()

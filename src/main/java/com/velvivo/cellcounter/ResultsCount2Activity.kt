@@ -293,6 +293,11 @@ class ResultsCount2Activity : AppCompatActivity() {
         mAdView.loadAd(adRequest)
     }
 
+    override fun onDestroy() {
+        if (::mAdView.isInitialized) mAdView.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Reads the theme settings and all 27 counters from InitPrefs into fields. The locals only
      * hold the values until they are assigned.

@@ -139,6 +139,11 @@ class ResultsCount3Activity : AppCompatActivity() {
         mAdView.loadAd(adRequest)
     }
 
+    override fun onDestroy() {
+        if (::mAdView.isInitialized) mAdView.destroy()
+        super.onDestroy()
+    }
+
     // Extraer los valores de accentColor esta guardado en la instancia configuracion
     private fun startApp(){
 

@@ -199,6 +199,11 @@ class ResultsCount4Activity : AppCompatActivity() {
         mAdView.loadAd(adRequest)
     }
 
+    override fun onDestroy() {
+        if (::mAdView.isInitialized) mAdView.destroy()
+        super.onDestroy()
+    }
+
     private fun startApp() {
         // Copies each stored preference into the fields above, replacing their defaults, so every
         // later step in onCreate sees the saved values.

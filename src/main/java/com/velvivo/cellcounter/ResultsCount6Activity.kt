@@ -132,6 +132,11 @@ class ResultsCount6Activity : AppCompatActivity() {
         mAdView.loadAd(adRequest)
     }
 
+    override fun onDestroy() {
+        if (::mAdView.isInitialized) mAdView.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Preferences are read once per creation. Afterwards only fd changes, through the factor
      * dialog.

@@ -313,6 +313,11 @@ private val themeResources = mapOf(
 
     }
 
+    override fun onDestroy() {
+        if (::mAdView.isInitialized) mAdView.destroy()
+        super.onDestroy()
+    }
+
     private fun startApp(){
         val tema = InitPrefs.prefs.obtenerTema()
         val color = InitPrefs.prefs.obtenerAccentColor()

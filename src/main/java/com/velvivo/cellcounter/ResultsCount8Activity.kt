@@ -294,6 +294,11 @@ class ResultsCount8Activity : AppCompatActivity() {
         mAdView.loadAd(adRequest)
     }
 
+    override fun onDestroy() {
+        if (::mAdView.isInitialized) mAdView.destroy()
+        super.onDestroy()
+    }
+
     /**
      * This copies the stored theme, cell counts, fd and units into the fields. Every calculation
      * on this screen reads the fields, not the preferences.
