@@ -531,11 +531,10 @@ class ResultsCount6Activity : AppCompatActivity() {
         fattext.setPositiveButton(R.string.txbt_accept) { dialog, _ ->
             val input = edittextfd.text.toString()
             // Returns null for empty input, a lone "-", a '-' that is not leading, or a value
-            // outside Int range. In those cases fd stays as it was and the error toast is shown.
-            // Zero and negative factors are accepted, and a negative factor makes the counts
-            // negative.
+            // outside Int range. In those cases, and for zero or a negative factor, fd stays as it
+            // was and the error toast is shown.
             val intValue = input.toIntOrNull()
-            if (intValue != null) {
+            if (intValue != null && intValue > 0) {
                 this.fd = intValue
                 // The factor is saved first, then the screen is recomputed with the new value.
                 InitPrefs.prefs.saveFdModec6(this.fd)

@@ -714,8 +714,8 @@ private val themeResources = mapOf(
             val nfd = input.text
                 .toString()
             // Empty text, a misplaced minus sign or a value outside the Int range parse to null
-            // and only show the error toast. Zero and negative values are accepted and saved.
-            if (nfd.toIntOrNull() != null) {
+            // and, like zero or a negative value, only show the error toast.
+            if ((nfd.toIntOrNull() ?: 0) > 0) {
                 fd = nfd.toInt()
                 // The new factor is saved before the recount, so it persists even if the screen is
                 // left right away. loadNumCells then rewrites the totals, the concentrations and
