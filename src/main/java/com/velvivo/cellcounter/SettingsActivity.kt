@@ -550,7 +550,7 @@ class SettingsActivity : AppCompatActivity() {
         // 20000 as the custom factor as well.
         edtFactorModec9.doAfterTextChanged {
             val input = edtFactorModec9.text.toString()
-            if (input.isNotEmpty() && input.toInt() > 0) {
+            if (input.isNotEmpty() && (input.toIntOrNull() ?: 0) > 0) {
                 factor_modec9_custom = input.toInt()
                 prefs.saveFactorModec9Custom(factor_modec9_custom)
             }
@@ -2266,7 +2266,7 @@ class SettingsActivity : AppCompatActivity() {
         val settsEdtFdModec6 = findViewById<View>(R.id.settsfd_modec6) as EditText
         // Reached only with non-empty text from changeFactorModec6, so an empty field never gets
         // here.
-        fd_modec6 = settsEdtFdModec6.text.toString().toInt()
+        fd_modec6 = settsEdtFdModec6.text.toString().toIntOrNull() ?: 0
         // Example: 8 is saved as entered, while 0 or -3 becomes 2 and is reported with
         // showAlertFdModified, which is a different alert from the one for an empty field.
         if (fd_modec6 > 0) {
@@ -2282,7 +2282,7 @@ class SettingsActivity : AppCompatActivity() {
     // Set fd_modec7 to 2 if fd_modec7 is 0 or negative, save the edited fd_modec7 (fd7) value
     private fun evalFdModec7() {
         val settsEdtFdModec7 = findViewById<View>(R.id.settsfd_modec7) as EditText
-        fd_modec7 = settsEdtFdModec7.text.toString().toInt()
+        fd_modec7 = settsEdtFdModec7.text.toString().toIntOrNull() ?: 0
         // Only strictly positive values are saved as entered; 0 and negatives are replaced by 2.
         if (fd_modec7 > 0) {
             InitPrefs.prefs.saveFdModec7(fd_modec7)
@@ -2297,7 +2297,7 @@ class SettingsActivity : AppCompatActivity() {
     // Set fd_modec8 to 2 if fd_modec8 is 0 or negative, save the edited fd_modec8 (fd8) value
     private fun evalFdModec8() {
         val settsEdtFdModec8 = findViewById<View>(R.id.settsfd_modec8) as EditText
-        fd_modec8 = settsEdtFdModec8.text.toString().toInt()
+        fd_modec8 = settsEdtFdModec8.text.toString().toIntOrNull() ?: 0
         // Only strictly positive values are saved as entered; 0 and negatives are replaced by 2.
         if (fd_modec8 > 0) {
             InitPrefs.prefs.saveFdModec8(fd_modec8)
@@ -2417,7 +2417,7 @@ class SettingsActivity : AppCompatActivity() {
         val settsEdtHtxModec1 = findViewById<View>(R.id.settsedthtx_modec1) as EditText
         // Reached only with non-empty text. Example: 12 is saved as entered, 5 is saved with no
         // alert, and 3, 0 or -1 are raised to 5, saved and followed by showAlertNummin.
-        nummax_modec1 = settsEdtHtxModec1.text.toString().toInt()
+        nummax_modec1 = settsEdtHtxModec1.text.toString().toIntOrNull() ?: 0
         if (nummax_modec1 > 5) {
             InitPrefs.prefs.saveNummaxModec1(nummax_modec1)
         } else {
@@ -2442,7 +2442,7 @@ class SettingsActivity : AppCompatActivity() {
         val settsEdtHtxModec2: EditText = findViewById<View>(R.id.settsedthtx_modec2) as EditText
         // Same rule as mode 1. Example: 7 is saved as entered, 5 is saved silently, and 2 becomes
         // 5 with showAlertNummin.
-        nummax_modec2 = settsEdtHtxModec2.getText().toString().toInt()
+        nummax_modec2 = settsEdtHtxModec2.getText().toString().toIntOrNull() ?: 0
         if (nummax_modec2 > 5) {
             InitPrefs.prefs.saveNummaxModec2(nummax_modec2)
         } else {
@@ -2460,14 +2460,14 @@ class SettingsActivity : AppCompatActivity() {
 
 
     /**
-     * The field must hold a whole number in Int range. toInt() throws NumberFormatException on
-     * empty, non-numeric or overflowing text, and it is not caught here.
+     * Text that is not a whole number in Int range counts as 0, so it is raised to 5 like any
+     * value below it.
      */
     private fun evalNummax3() { //Si es 5 o mayor guardamos el valor, sino avisamos que no puede ser menor de 5
         val limit = 5
         val edthtx_modec3 = findViewById<EditText>(R.id.settsedthtx_modec3)
         val valor: String = edthtx_modec3.text.toString()
-        nummax_modec3 = valor.toInt()
+        nummax_modec3 = valor.toIntOrNull() ?: 0
         // The minimum accepted value is 5. The first two branches both save the typed value, so
         // any value from 5 up is stored as entered.
         when {
@@ -2495,7 +2495,7 @@ class SettingsActivity : AppCompatActivity() {
         val limit = 5
         val edthtx_modec4 = findViewById<EditText>(R.id.settsedthtx_modec4)
         val valor: String = edthtx_modec4.text.toString()
-        nummax_modec4 = valor.toInt()
+        nummax_modec4 = valor.toIntOrNull() ?: 0
         when {
             nummax_modec4 > limit -> {
                 InitPrefs.prefs.saveNummaxModec4(nummax_modec4)
@@ -2519,7 +2519,7 @@ class SettingsActivity : AppCompatActivity() {
         val limit = 5
         val edthtx_modec5 = findViewById<EditText>(R.id.settsedthtx_modec5)
         val valor: String = edthtx_modec5.text.toString()
-        nummax_modec5 = valor.toInt()
+        nummax_modec5 = valor.toIntOrNull() ?: 0
         when {
             nummax_modec5 > limit -> {
                 InitPrefs.prefs.saveNummaxModec5(nummax_modec5)
@@ -2543,7 +2543,7 @@ class SettingsActivity : AppCompatActivity() {
         val limit = 5
         val edthtx_modec10 = findViewById<EditText>(R.id.settsedthtx_modec10)
         val valor: String = edthtx_modec10.text.toString()
-        nummax_modec10 = valor.toInt()
+        nummax_modec10 = valor.toIntOrNull() ?: 0
         when {
             nummax_modec10 > limit -> {
                 InitPrefs.prefs.saveNummaxModec10(nummax_modec10)
