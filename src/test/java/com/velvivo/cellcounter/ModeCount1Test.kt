@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -12,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -40,6 +42,14 @@ class ModeCount1Test : AppTest() {
         assertEquals(2, prefs.obtenerCell1())
         assertEquals(1, prefs.obtenerCell7())
         assertEquals("1", launch(ModeCount1Activity::class.java).text(R.id.numin7))
+    }
+
+    @Test
+    fun screenStaysOnAfterComingBack() {
+        val mode = Robolectric.buildActivity(ModeCount1Activity::class.java).setup().pause().resume()
+        val flags = mode.get().window.attributes.flags
+        mode.pause().stop().destroy()
+        assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     @Test

@@ -76,6 +76,8 @@ class ModeCount6And8Test : AppTest() {
         results.tap(R.id.res6_btmodify_fd)
         typeIntoDialog("-")
         assertEquals(results.getString(R.string.setts_errorfd), lastToast())
+        results.tap(R.id.res6_btmodify_fd)
+        typeIntoDialog("-3")
         assertEquals(5, prefs.obtenerFdModec6())
 
         results.tap(R.id.btshare_res6)
@@ -137,6 +139,9 @@ class ModeCount6And8Test : AppTest() {
         assertEquals("15,000 " + results.getString(R.string.unit_cells_ml), results.text(R.id.res8_conccell58))
         results.tap(R.id.res8_btmodify_fd)
         typeIntoDialog("4")
+        results.tap(R.id.res8_btmodify_fd)
+        typeIntoDialog("0")
+        assertEquals(results.getString(R.string.setts_errorfd), lastToast())
         assertEquals(4, prefs.obtenerFdModec8())
         assertEquals("30,000 " + results.getString(R.string.unit_cells_ml), results.text(R.id.res8_conccell58))
         results.tap(R.id.btshare_res8)

@@ -74,6 +74,7 @@ class SettingsTest : AppTest() {
         setts.view<EditText>(R.id.settsedthtx_modec10).setText("40")
         setts.view<EditText>(R.id.settsfd_modec7).setText("0")
         setts.view<EditText>(R.id.settsfd_modec8).setText("6")
+        setts.view<EditText>(R.id.settsfd_modec6).setText("99999999999")
         setts.tap(R.id.btback_setts)
         assertEquals(100, prefs.obtenerNummaxModec1())
         assertEquals(5, prefs.obtenerNummaxModec3())
@@ -81,6 +82,7 @@ class SettingsTest : AppTest() {
         assertEquals(40, prefs.obtenerNummaxModec10())
         assertEquals(2, prefs.obtenerFdModec7())
         assertEquals(6, prefs.obtenerFdModec8())
+        assertEquals(2, prefs.obtenerFdModec6())
         assertEquals(setts.getString(R.string.setts_changessaved), lastToast())
     }
 
@@ -96,6 +98,7 @@ class SettingsTest : AppTest() {
         assertEquals(1, prefs.obtenerUnitsModec9())
         setts.view<RadioButton>(R.id.radioOption2).performClick()
         setts.view<EditText>(R.id.settsedt_modec9).setText("10000")
+        setts.view<EditText>(R.id.settsedt_modec9).setText("99999999999")
         assertEquals(1, prefs.obtenerFactorModec9())
         assertEquals(10000, prefs.obtenerFactorModec9Custom())
 
