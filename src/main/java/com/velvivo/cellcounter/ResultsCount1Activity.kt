@@ -596,10 +596,10 @@ class ResultsCount1Activity : AppCompatActivity() {
         val headerRes = resources["header_$mode"] ?: return
         val backgroundRes = resources["background_$mode"] ?: return
         val countHeadRes = resources["counthead_$mode"] ?: return
-        val thumbOffRes = resources["thumb_$mode"] ?: return
-        val thumbOnRes = resources["thumb_active_$mode"] ?: return
-        val trackOffRes = resources["track_$mode"] ?: return
-        val trackOnRes = resources["track_active_$mode"] ?: return
+        val thumbCheckedRes = resources["thumb_$mode"] ?: return
+        val thumbUncheckedRes = resources["thumb_active_$mode"] ?: return
+        val trackCheckedRes = resources["track_$mode"] ?: return
+        val trackUncheckedRes = resources["track_active_$mode"] ?: return
 
         // bgtheme 1 uses the theme's own backgrounds, otherwise the plain light/dark ones
         if (bgtheme == 1) {
@@ -629,16 +629,16 @@ class ResultsCount1Activity : AppCompatActivity() {
                     arrayOf(
                         intArrayOf(android.R.attr.state_checked), intArrayOf(-android.R.attr.state_checked)
                     ), intArrayOf(
-                        ContextCompat.getColor(this, thumbOffRes),
-                        ContextCompat.getColor(this, thumbOnRes)
+                        ContextCompat.getColor(this, thumbCheckedRes),
+                        ContextCompat.getColor(this, thumbUncheckedRes)
                     )
                 )
                 it.trackTintList = ColorStateList(
                     arrayOf(
                         intArrayOf(android.R.attr.state_checked), intArrayOf(-android.R.attr.state_checked)
                     ), intArrayOf(
-                        ContextCompat.getColor(this, trackOffRes),
-                        ContextCompat.getColor(this, trackOnRes)
+                        ContextCompat.getColor(this, trackCheckedRes),
+                        ContextCompat.getColor(this, trackUncheckedRes)
                     )
                 )
             }
