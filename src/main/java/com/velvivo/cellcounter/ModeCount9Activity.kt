@@ -1217,10 +1217,9 @@ class ModeCount9Activity: AppCompatActivity() {
         // The suggestions text view is hidden when tips are off.
         val sugerences: TextView = findViewById(R.id.modec9_txsug)
         val arrayText: Array<String> = resources.getStringArray(R.array.array_sugerencias)
-        val mRandom = Random
         // Random index into the tips array. The array must not be empty, because nextInt(0)
         // throws. The index is drawn even when tips are hidden.
-        val randomInt = mRandom.nextInt(arrayText.size)
+        val randomInt = Random.nextInt(arrayText.size)
 
         // appsug 0 hides the tip. Any other value shows one at random.
         if (appsug == 0) {

@@ -573,9 +573,8 @@ class SettingsActivity : AppCompatActivity() {
                 R.id.radioOption2 -> {
                     factor_modec9 = 1
                     prefs.saveFactorModec9(factor_modec9)
-                    val factor_modec9_game = factor_modec9_custom
                     edtFactorModec9.isEnabled = true//FACTOR EDITABLE
-                    edtFactorModec9.setText(String.format(Locale.getDefault(), "%d", factor_modec9_game))
+                    edtFactorModec9.setText(String.format(Locale.getDefault(), "%d", factor_modec9_custom))
                 }
             }
         }
