@@ -2088,7 +2088,7 @@ class ModeCount8Activity : AppCompatActivity() {
      * becomes 8.
      */
     private fun add58sq1() {
-        val numin58 = findViewById<View>(R.id.numin58) as TextView
+        val numin58 = findViewById<TextView>(R.id.numin58)
         // toInt() throws NumberFormatException on empty or non-numeric text, so the view must hold
         // a plain integer before any press.
         var varcel = numin58.text.toString().toInt()
@@ -2109,7 +2109,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add59sq1() {
-        val numin59 = findViewById<View>(R.id.numin59) as TextView
+        val numin59 = findViewById<TextView>(R.id.numin59)
         var varcel = numin59.text.toString().toInt()
         varcel += 1
         numin59.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2120,7 +2120,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add60sq1() {
-        val numin60 = findViewById<View>(R.id.numin60) as TextView
+        val numin60 = findViewById<TextView>(R.id.numin60)
         var varcel = numin60.text.toString().toInt()
         varcel += 1
         numin60.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2131,7 +2131,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add61sq1() {
-        val numin61 = findViewById<View>(R.id.numin61) as TextView
+        val numin61 = findViewById<TextView>(R.id.numin61)
         var varcel = numin61.text.toString().toInt()
         varcel += 1
         numin61.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2142,7 +2142,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add62sq1() {
-        val numin62 = findViewById<View>(R.id.numin62) as TextView
+        val numin62 = findViewById<TextView>(R.id.numin62)
         var varcel = numin62.text.toString().toInt()
         varcel += 1
         numin62.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2153,7 +2153,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add63sq1() {
-        val numin63 = findViewById<View>(R.id.numin63) as TextView
+        val numin63 = findViewById<TextView>(R.id.numin63)
         var varcel = numin63.text.toString().toInt()
         varcel += 1
         numin63.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2168,7 +2168,7 @@ class ModeCount8Activity : AppCompatActivity() {
      * count to square 2.
      */
     private fun add58sq2() {
-        val numin58 = findViewById<View>(R.id.numin58) as TextView
+        val numin58 = findViewById<TextView>(R.id.numin58)
         var varcel = numin58.text.toString().toInt()
         varcel += 1
         numin58.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2179,7 +2179,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add59sq2() {
-        val numin59 = findViewById<View>(R.id.numin59) as TextView
+        val numin59 = findViewById<TextView>(R.id.numin59)
         var varcel = numin59.text.toString().toInt()
         varcel += 1
         numin59.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2190,7 +2190,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add60sq2() {
-        val numin60 = findViewById<View>(R.id.numin60) as TextView
+        val numin60 = findViewById<TextView>(R.id.numin60)
         var varcel = numin60.text.toString().toInt()
         varcel += 1
         numin60.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2201,7 +2201,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add61sq2() {
-        val numin61 = findViewById<View>(R.id.numin61) as TextView
+        val numin61 = findViewById<TextView>(R.id.numin61)
         var varcel = numin61.text.toString().toInt()
         varcel += 1
         numin61.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2212,7 +2212,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add62sq2() {
-        val numin62 = findViewById<View>(R.id.numin62) as TextView
+        val numin62 = findViewById<TextView>(R.id.numin62)
         var varcel = numin62.text.toString().toInt()
         varcel += 1
         numin62.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2223,7 +2223,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add63sq2() {
-        val numin63 = findViewById<View>(R.id.numin63) as TextView
+        val numin63 = findViewById<TextView>(R.id.numin63)
         var varcel = numin63.text.toString().toInt()
         varcel += 1
         numin63.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2234,7 +2234,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add58sq3() {
-        val numin58 = findViewById<View>(R.id.numin58) as TextView
+        val numin58 = findViewById<TextView>(R.id.numin58)
         var varcel = numin58.text.toString().toInt()
         varcel += 1
         numin58.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2245,7 +2245,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add59sq3() {
-        val numin59 = findViewById<View>(R.id.numin59) as TextView
+        val numin59 = findViewById<TextView>(R.id.numin59)
         var varcel = numin59.text.toString().toInt()
         varcel += 1
         numin59.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2256,7 +2256,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add60sq3() {
-        val numin60 = findViewById<View>(R.id.numin60) as TextView
+        val numin60 = findViewById<TextView>(R.id.numin60)
         var varcel = numin60.text.toString().toInt()
         varcel += 1
         numin60.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2267,7 +2267,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add61sq3() {
-        val numin61 = findViewById<View>(R.id.numin61) as TextView
+        val numin61 = findViewById<TextView>(R.id.numin61)
         var varcel = numin61.text.toString().toInt()
         varcel += 1
         numin61.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2278,7 +2278,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add62sq3() {
-        val numin62 = findViewById<View>(R.id.numin62) as TextView
+        val numin62 = findViewById<TextView>(R.id.numin62)
         var varcel = numin62.text.toString().toInt()
         varcel += 1
         numin62.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2289,7 +2289,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add63sq3() {
-        val numin63 = findViewById<View>(R.id.numin63) as TextView
+        val numin63 = findViewById<TextView>(R.id.numin63)
         var varcel = numin63.text.toString().toInt()
         varcel += 1
         numin63.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2300,7 +2300,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add58sq4() {
-        val numin58 = findViewById<View>(R.id.numin58) as TextView
+        val numin58 = findViewById<TextView>(R.id.numin58)
         var varcel = numin58.text.toString().toInt()
         varcel += 1
         numin58.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2311,7 +2311,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add59sq4() {
-        val numin59 = findViewById<View>(R.id.numin59) as TextView
+        val numin59 = findViewById<TextView>(R.id.numin59)
         var varcel = numin59.text.toString().toInt()
         varcel += 1
         numin59.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2322,7 +2322,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add60sq4() {
-        val numin60 = findViewById<View>(R.id.numin60) as TextView
+        val numin60 = findViewById<TextView>(R.id.numin60)
         var varcel = numin60.text.toString().toInt()
         varcel += 1
         numin60.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2333,7 +2333,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add61sq4() {
-        val numin61 = findViewById<View>(R.id.numin61) as TextView
+        val numin61 = findViewById<TextView>(R.id.numin61)
         var varcel = numin61.text.toString().toInt()
         varcel += 1
         numin61.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2344,7 +2344,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add62sq4() {
-        val numin62 = findViewById<View>(R.id.numin62) as TextView
+        val numin62 = findViewById<TextView>(R.id.numin62)
         var varcel = numin62.text.toString().toInt()
         varcel += 1
         numin62.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2355,7 +2355,7 @@ class ModeCount8Activity : AppCompatActivity() {
     }
 
     private fun add63sq4() {
-        val numin63 = findViewById<View>(R.id.numin63) as TextView
+        val numin63 = findViewById<TextView>(R.id.numin63)
         var varcel = numin63.text.toString().toInt()
         varcel += 1
         numin63.text = String.format(Locale.getDefault(), "%d", varcel)
@@ -2370,7 +2370,7 @@ class ModeCount8Activity : AppCompatActivity() {
      * numin58 must be showing square 1's count here too.
      */
     private fun res58sq1() {
-        val numin58 = findViewById<View>(R.id.numin58) as TextView
+        val numin58 = findViewById<TextView>(R.id.numin58)
         var varcel = numin58.text.toString().toInt()
         // A count of 0 is left as it is. Nothing is written, saved, played or vibrated, so this
         // path never takes a count below zero.

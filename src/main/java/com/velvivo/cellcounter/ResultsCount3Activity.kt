@@ -277,55 +277,55 @@ class ResultsCount3Activity : AppCompatActivity() {
         // The shared text is built from the displayed TextViews rather than the varelem fields, so
         // it matches the screen exactly, including the truncated percentages and the localised
         // labels.
-        val totalsuc: TextView = findViewById<View>(R.id.res3_totalcount) as TextView
+        val totalsuc: TextView = findViewById(R.id.res3_totalcount)
 
-        val celula0name: TextView = findViewById<View>(R.id.res3_namecell40) as TextView
-        val celula1name: TextView = findViewById<View>(R.id.res3_namecell41) as TextView
-        val celula2name: TextView = findViewById<View>(R.id.res3_namecell42) as TextView
-        val celula3name: TextView = findViewById<View>(R.id.res3_namecell43) as TextView
-        val celula4name: TextView = findViewById<View>(R.id.res3_namecell44) as TextView
-        val celula5name: TextView = findViewById<View>(R.id.res3_namecell45) as TextView
-        val celula6name: TextView = findViewById<View>(R.id.res3_namecell46) as TextView
-        val celula7name: TextView = findViewById<View>(R.id.res3_namecell47) as TextView
-        val celula8name: TextView = findViewById<View>(R.id.res3_namecell48) as TextView
-        val celula9name: TextView = findViewById<View>(R.id.res3_namecell49) as TextView
-        val celula10name: TextView = findViewById<View>(R.id.res3_namecell50) as TextView
-        val celula11name: TextView = findViewById<View>(R.id.res3_namecell51) as TextView
-        val celula12name: TextView = findViewById<View>(R.id.res3_namecell52) as TextView
-        val celula13name: TextView = findViewById<View>(R.id.res3_namecell53) as TextView
-        val celula14name: TextView = findViewById<View>(R.id.res3_namecell54) as TextView
+        val celula0name: TextView = findViewById(R.id.res3_namecell40)
+        val celula1name: TextView = findViewById(R.id.res3_namecell41)
+        val celula2name: TextView = findViewById(R.id.res3_namecell42)
+        val celula3name: TextView = findViewById(R.id.res3_namecell43)
+        val celula4name: TextView = findViewById(R.id.res3_namecell44)
+        val celula5name: TextView = findViewById(R.id.res3_namecell45)
+        val celula6name: TextView = findViewById(R.id.res3_namecell46)
+        val celula7name: TextView = findViewById(R.id.res3_namecell47)
+        val celula8name: TextView = findViewById(R.id.res3_namecell48)
+        val celula9name: TextView = findViewById(R.id.res3_namecell49)
+        val celula10name: TextView = findViewById(R.id.res3_namecell50)
+        val celula11name: TextView = findViewById(R.id.res3_namecell51)
+        val celula12name: TextView = findViewById(R.id.res3_namecell52)
+        val celula13name: TextView = findViewById(R.id.res3_namecell53)
+        val celula14name: TextView = findViewById(R.id.res3_namecell54)
 
-        val celula0result: TextView = findViewById<View>(R.id.res3_numerocell40) as TextView
-        val celula1result: TextView = findViewById<View>(R.id.res3_numerocell41) as TextView
-        val celula2result: TextView = findViewById<View>(R.id.res3_numerocell42) as TextView
-        val celula3result: TextView = findViewById<View>(R.id.res3_numerocell43) as TextView
-        val celula4result: TextView = findViewById<View>(R.id.res3_numerocell44) as TextView
-        val celula5result: TextView = findViewById<View>(R.id.res3_numerocell45) as TextView
-        val celula6result: TextView = findViewById<View>(R.id.res3_numerocell46) as TextView
-        val celula7result: TextView = findViewById<View>(R.id.res3_numerocell47) as TextView
-        val celula8result: TextView = findViewById<View>(R.id.res3_numerocell48) as TextView
-        val celula9result: TextView = findViewById<View>(R.id.res3_numerocell49) as TextView
-        val celula10result: TextView = findViewById<View>(R.id.res3_numerocell50) as TextView
-        val celula11result: TextView = findViewById<View>(R.id.res3_numerocell51) as TextView
-        val celula12result: TextView = findViewById<View>(R.id.res3_numerocell52) as TextView
-        val celula13result: TextView = findViewById<View>(R.id.res3_numerocell53) as TextView
-        val celula14result: TextView = findViewById<View>(R.id.res3_numerocell54) as TextView
+        val celula0result: TextView = findViewById(R.id.res3_numerocell40)
+        val celula1result: TextView = findViewById(R.id.res3_numerocell41)
+        val celula2result: TextView = findViewById(R.id.res3_numerocell42)
+        val celula3result: TextView = findViewById(R.id.res3_numerocell43)
+        val celula4result: TextView = findViewById(R.id.res3_numerocell44)
+        val celula5result: TextView = findViewById(R.id.res3_numerocell45)
+        val celula6result: TextView = findViewById(R.id.res3_numerocell46)
+        val celula7result: TextView = findViewById(R.id.res3_numerocell47)
+        val celula8result: TextView = findViewById(R.id.res3_numerocell48)
+        val celula9result: TextView = findViewById(R.id.res3_numerocell49)
+        val celula10result: TextView = findViewById(R.id.res3_numerocell50)
+        val celula11result: TextView = findViewById(R.id.res3_numerocell51)
+        val celula12result: TextView = findViewById(R.id.res3_numerocell52)
+        val celula13result: TextView = findViewById(R.id.res3_numerocell53)
+        val celula14result: TextView = findViewById(R.id.res3_numerocell54)
 
-        val celula0porc: TextView = findViewById<View>(R.id.res3_porcecell40) as TextView
-        val celula1porc: TextView = findViewById<View>(R.id.res3_porcecell41) as TextView
-        val celula2porc: TextView = findViewById<View>(R.id.res3_porcecell42) as TextView
-        val celula3porc: TextView = findViewById<View>(R.id.res3_porcecell43) as TextView
-        val celula4porc: TextView = findViewById<View>(R.id.res3_porcecell44) as TextView
-        val celula5porc: TextView = findViewById<View>(R.id.res3_porcecell45) as TextView
-        val celula6porc: TextView = findViewById<View>(R.id.res3_porcecell46) as TextView
-        val celula7porc: TextView = findViewById<View>(R.id.res3_porcecell47) as TextView
-        val celula8porc: TextView = findViewById<View>(R.id.res3_porcecell48) as TextView
-        val celula9porc: TextView = findViewById<View>(R.id.res3_porcecell49) as TextView
-        val celula10porc: TextView = findViewById<View>(R.id.res3_porcecell50) as TextView
-        val celula11porc: TextView = findViewById<View>(R.id.res3_porcecell51) as TextView
-        val celula12porc: TextView = findViewById<View>(R.id.res3_porcecell52) as TextView
-        val celula13porc: TextView = findViewById<View>(R.id.res3_porcecell53) as TextView
-        val celula14porc: TextView = findViewById<View>(R.id.res3_porcecell54) as TextView
+        val celula0porc: TextView = findViewById(R.id.res3_porcecell40)
+        val celula1porc: TextView = findViewById(R.id.res3_porcecell41)
+        val celula2porc: TextView = findViewById(R.id.res3_porcecell42)
+        val celula3porc: TextView = findViewById(R.id.res3_porcecell43)
+        val celula4porc: TextView = findViewById(R.id.res3_porcecell44)
+        val celula5porc: TextView = findViewById(R.id.res3_porcecell45)
+        val celula6porc: TextView = findViewById(R.id.res3_porcecell46)
+        val celula7porc: TextView = findViewById(R.id.res3_porcecell47)
+        val celula8porc: TextView = findViewById(R.id.res3_porcecell48)
+        val celula9porc: TextView = findViewById(R.id.res3_porcecell49)
+        val celula10porc: TextView = findViewById(R.id.res3_porcecell50)
+        val celula11porc: TextView = findViewById(R.id.res3_porcecell51)
+        val celula12porc: TextView = findViewById(R.id.res3_porcecell52)
+        val celula13porc: TextView = findViewById(R.id.res3_porcecell53)
+        val celula14porc: TextView = findViewById(R.id.res3_porcecell54)
 
         val saltolinea = System.lineSeparator()
         val nameapp = resources.getString(R.string.app_name)
@@ -368,7 +368,7 @@ class ResultsCount3Activity : AppCompatActivity() {
     }
     private fun changeTotal() {
 
-        val totalsuc: TextView = findViewById<View>(R.id.res3_totalcount) as TextView
+        val totalsuc: TextView = findViewById(R.id.res3_totalcount)
         val ttotal = resources.getString(R.string.tx_totalcount)
         // This sums the same fifteen counts as sumtotal in changePorcentajes. Both sums must stay
         // in step or the total and the percentages will disagree.
@@ -383,21 +383,21 @@ class ResultsCount3Activity : AppCompatActivity() {
     private fun calcularCelulas() {
 
         //numerocell0
-        val celula0result: TextView = findViewById<View>(R.id.res3_numerocell40) as TextView
-        val celula1result: TextView = findViewById<View>(R.id.res3_numerocell41) as TextView
-        val celula2result: TextView = findViewById<View>(R.id.res3_numerocell42) as TextView
-        val celula3result: TextView = findViewById<View>(R.id.res3_numerocell43) as TextView
-        val celula4result: TextView = findViewById<View>(R.id.res3_numerocell44) as TextView
-        val celula5result: TextView = findViewById<View>(R.id.res3_numerocell45) as TextView
-        val celula6result: TextView = findViewById<View>(R.id.res3_numerocell46) as TextView
-        val celula7result: TextView = findViewById<View>(R.id.res3_numerocell47) as TextView
-        val celula8result: TextView = findViewById<View>(R.id.res3_numerocell48) as TextView
-        val celula9result: TextView = findViewById<View>(R.id.res3_numerocell49) as TextView
-        val celula10result: TextView = findViewById<View>(R.id.res3_numerocell50) as TextView
-        val celula11result: TextView = findViewById<View>(R.id.res3_numerocell51) as TextView
-        val celula12result: TextView = findViewById<View>(R.id.res3_numerocell52) as TextView
-        val celula13result: TextView = findViewById<View>(R.id.res3_numerocell53) as TextView
-        val celula14result: TextView = findViewById<View>(R.id.res3_numerocell54) as TextView
+        val celula0result: TextView = findViewById(R.id.res3_numerocell40)
+        val celula1result: TextView = findViewById(R.id.res3_numerocell41)
+        val celula2result: TextView = findViewById(R.id.res3_numerocell42)
+        val celula3result: TextView = findViewById(R.id.res3_numerocell43)
+        val celula4result: TextView = findViewById(R.id.res3_numerocell44)
+        val celula5result: TextView = findViewById(R.id.res3_numerocell45)
+        val celula6result: TextView = findViewById(R.id.res3_numerocell46)
+        val celula7result: TextView = findViewById(R.id.res3_numerocell47)
+        val celula8result: TextView = findViewById(R.id.res3_numerocell48)
+        val celula9result: TextView = findViewById(R.id.res3_numerocell49)
+        val celula10result: TextView = findViewById(R.id.res3_numerocell50)
+        val celula11result: TextView = findViewById(R.id.res3_numerocell51)
+        val celula12result: TextView = findViewById(R.id.res3_numerocell52)
+        val celula13result: TextView = findViewById(R.id.res3_numerocell53)
+        val celula14result: TextView = findViewById(R.id.res3_numerocell54)
 
         celula0result.text = varelem40.toString()
         celula1result.text = varelem41.toString()
@@ -418,21 +418,21 @@ class ResultsCount3Activity : AppCompatActivity() {
 
     private fun changePorcentajes() {
 
-        val celula0porc: TextView = findViewById<View>(R.id.res3_porcecell40) as TextView
-        val celula1porc: TextView = findViewById<View>(R.id.res3_porcecell41) as TextView
-        val celula2porc: TextView = findViewById<View>(R.id.res3_porcecell42) as TextView
-        val celula3porc: TextView = findViewById<View>(R.id.res3_porcecell43) as TextView
-        val celula4porc: TextView = findViewById<View>(R.id.res3_porcecell44) as TextView
-        val celula5porc: TextView = findViewById<View>(R.id.res3_porcecell45) as TextView
-        val celula6porc: TextView = findViewById<View>(R.id.res3_porcecell46) as TextView
-        val celula7porc: TextView = findViewById<View>(R.id.res3_porcecell47) as TextView
-        val celula8porc: TextView = findViewById<View>(R.id.res3_porcecell48) as TextView
-        val celula9porc: TextView = findViewById<View>(R.id.res3_porcecell49) as TextView
-        val celula10porc: TextView = findViewById<View>(R.id.res3_porcecell50) as TextView
-        val celula11porc: TextView = findViewById<View>(R.id.res3_porcecell51) as TextView
-        val celula12porc: TextView = findViewById<View>(R.id.res3_porcecell52) as TextView
-        val celula13porc: TextView = findViewById<View>(R.id.res3_porcecell53) as TextView
-        val celula14porc: TextView = findViewById<View>(R.id.res3_porcecell54) as TextView
+        val celula0porc: TextView = findViewById(R.id.res3_porcecell40)
+        val celula1porc: TextView = findViewById(R.id.res3_porcecell41)
+        val celula2porc: TextView = findViewById(R.id.res3_porcecell42)
+        val celula3porc: TextView = findViewById(R.id.res3_porcecell43)
+        val celula4porc: TextView = findViewById(R.id.res3_porcecell44)
+        val celula5porc: TextView = findViewById(R.id.res3_porcecell45)
+        val celula6porc: TextView = findViewById(R.id.res3_porcecell46)
+        val celula7porc: TextView = findViewById(R.id.res3_porcecell47)
+        val celula8porc: TextView = findViewById(R.id.res3_porcecell48)
+        val celula9porc: TextView = findViewById(R.id.res3_porcecell49)
+        val celula10porc: TextView = findViewById(R.id.res3_porcecell50)
+        val celula11porc: TextView = findViewById(R.id.res3_porcecell51)
+        val celula12porc: TextView = findViewById(R.id.res3_porcecell52)
+        val celula13porc: TextView = findViewById(R.id.res3_porcecell53)
+        val celula14porc: TextView = findViewById(R.id.res3_porcecell54)
 
 
         // The counts are converted to Float so that the divisions below are floating point. With

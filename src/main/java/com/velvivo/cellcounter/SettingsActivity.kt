@@ -1916,9 +1916,9 @@ class SettingsActivity : AppCompatActivity() {
         // Both buttons get a background on every call, one highlighted and the other transparent,
         // so the previous highlight is always cleared whichever branch runs.
         val setts_stylecell2_modec6: ImageButton =
-            findViewById(R.id.setts_stylecell2_modec6) as ImageButton
+            findViewById(R.id.setts_stylecell2_modec6)
         val setts_stylecell1_modec6: ImageButton =
-            findViewById(R.id.setts_stylecell1_modec6) as ImageButton
+            findViewById(R.id.setts_stylecell1_modec6)
         // A typeicon6 of 0 highlights style 1, and any other value highlights style 2, so the
         // icons never both show as selected.
         if (typeicon6 == 0) {
@@ -2116,17 +2116,17 @@ class SettingsActivity : AppCompatActivity() {
     private fun loadAllNumMax() {
         // Shows the in-memory values, which start at 0 until assigned; this method does not read
         // the preferences itself.
-        val settsedthtx_modec1: EditText = findViewById(R.id.settsedthtx_modec1) as EditText
+        val settsedthtx_modec1: EditText = findViewById(R.id.settsedthtx_modec1)
         settsedthtx_modec1.setText(nummax_modec1.toString())
-        val settsedthtx_modec2: EditText = findViewById(R.id.settsedthtx_modec2) as EditText
+        val settsedthtx_modec2: EditText = findViewById(R.id.settsedthtx_modec2)
         settsedthtx_modec2.setText(nummax_modec2.toString())
-        val settsedthtx_modec3: EditText = findViewById(R.id.settsedthtx_modec3) as EditText
+        val settsedthtx_modec3: EditText = findViewById(R.id.settsedthtx_modec3)
         settsedthtx_modec3.setText(nummax_modec3.toString())
-        val settsedthtx_modec4: EditText = findViewById(R.id.settsedthtx_modec4) as EditText
+        val settsedthtx_modec4: EditText = findViewById(R.id.settsedthtx_modec4)
         settsedthtx_modec4.setText(nummax_modec4.toString())
-        val settsedthtx_modec5: EditText = findViewById(R.id.settsedthtx_modec5) as EditText
+        val settsedthtx_modec5: EditText = findViewById(R.id.settsedthtx_modec5)
         settsedthtx_modec5.setText(nummax_modec5.toString())
-        val settsedthtx_modec10: EditText = findViewById(R.id.settsedthtx_modec10) as EditText
+        val settsedthtx_modec10: EditText = findViewById(R.id.settsedthtx_modec10)
         settsedthtx_modec10.setText(nummax_modec10.toString())
     }
 
@@ -2147,11 +2147,11 @@ class SettingsActivity : AppCompatActivity() {
     private fun loadAllFd() {
         // Like the count limits, these fields show the in-memory dilution factors, which start at
         // 0 until assigned.
-        val settsfd_modec6: EditText = findViewById(R.id.settsfd_modec6) as EditText
+        val settsfd_modec6: EditText = findViewById(R.id.settsfd_modec6)
         settsfd_modec6.setText(fd_modec6.toString())
-        val settsfd_modec7: EditText = findViewById(R.id.settsfd_modec7) as EditText
+        val settsfd_modec7: EditText = findViewById(R.id.settsfd_modec7)
         settsfd_modec7.setText(fd_modec7.toString())
-        val settsfd_modec8: EditText = findViewById(R.id.settsfd_modec8) as EditText
+        val settsfd_modec8: EditText = findViewById(R.id.settsfd_modec8)
         settsfd_modec8.setText(fd_modec8.toString())
 
         // Radio buttons for confluency factor options
@@ -2211,7 +2211,7 @@ class SettingsActivity : AppCompatActivity() {
     private fun changeFactorModec6() {
         // Only the length is tested: empty text takes the default branch, and any non-empty text
         // is handed to evalFdModec6 for parsing and range checking.
-        val settsEdtFdModec6 = findViewById<View>(R.id.settsfd_modec6) as EditText
+        val settsEdtFdModec6 = findViewById<EditText>(R.id.settsfd_modec6)
         val strsettsFdModec6 = settsEdtFdModec6.text.toString()
         val strfdmodec6: Int = strsettsFdModec6.length
         if (strfdmodec6 > 0) {
@@ -2230,7 +2230,7 @@ class SettingsActivity : AppCompatActivity() {
     private fun changeFactorModec7() {
         // Same rule as mode 6: empty text becomes 2 with showAlertDefault2, and anything else goes
         // to evalFdModec7.
-        val settsEdtFdModec7 = findViewById<View>(R.id.settsfd_modec7) as EditText
+        val settsEdtFdModec7 = findViewById<EditText>(R.id.settsfd_modec7)
         val strsettsFdModec7 = (settsEdtFdModec7.text.toString())
         val strfdmodec7: Int = strsettsFdModec7.length
         if (strfdmodec7 > 0) {
@@ -2247,7 +2247,7 @@ class SettingsActivity : AppCompatActivity() {
     private fun changeFactorModec8() {
         // Same rule as mode 6: empty text becomes 2 with showAlertDefault2, and anything else goes
         // to evalFdModec8.
-        val settsEdtFdModec8 = findViewById<View>(R.id.settsfd_modec8) as EditText
+        val settsEdtFdModec8 = findViewById<EditText>(R.id.settsfd_modec8)
         val strsettsFdModec8 = (settsEdtFdModec8.text.toString())
         val strfdmodec8: Int = strsettsFdModec8.length
         if (strfdmodec8 > 0) {
@@ -2262,7 +2262,7 @@ class SettingsActivity : AppCompatActivity() {
 
     // Set fd_modec6 to 2 if fd_modec6 is 0 or negative, save the edited fd_mode6 (fd6) value
     private fun evalFdModec6() {
-        val settsEdtFdModec6 = findViewById<View>(R.id.settsfd_modec6) as EditText
+        val settsEdtFdModec6 = findViewById<EditText>(R.id.settsfd_modec6)
         // Reached only with non-empty text from changeFactorModec6, so an empty field never gets
         // here.
         fd_modec6 = settsEdtFdModec6.text.toString().toIntOrNull() ?: 0
@@ -2280,7 +2280,7 @@ class SettingsActivity : AppCompatActivity() {
 
     // Set fd_modec7 to 2 if fd_modec7 is 0 or negative, save the edited fd_modec7 (fd7) value
     private fun evalFdModec7() {
-        val settsEdtFdModec7 = findViewById<View>(R.id.settsfd_modec7) as EditText
+        val settsEdtFdModec7 = findViewById<EditText>(R.id.settsfd_modec7)
         fd_modec7 = settsEdtFdModec7.text.toString().toIntOrNull() ?: 0
         // Only strictly positive values are saved as entered; 0 and negatives are replaced by 2.
         if (fd_modec7 > 0) {
@@ -2295,7 +2295,7 @@ class SettingsActivity : AppCompatActivity() {
 
     // Set fd_modec8 to 2 if fd_modec8 is 0 or negative, save the edited fd_modec8 (fd8) value
     private fun evalFdModec8() {
-        val settsEdtFdModec8 = findViewById<View>(R.id.settsfd_modec8) as EditText
+        val settsEdtFdModec8 = findViewById<EditText>(R.id.settsfd_modec8)
         fd_modec8 = settsEdtFdModec8.text.toString().toIntOrNull() ?: 0
         // Only strictly positive values are saved as entered; 0 and negatives are replaced by 2.
         if (fd_modec8 > 0) {
@@ -2310,7 +2310,7 @@ class SettingsActivity : AppCompatActivity() {
 
     // Set nummax_modec1 to 100 if it is empty when change is requested, otherwise read the edited nummax_modec1 value for storage
     private fun chNumMax1() {
-        val settsEdtHtxModec1 = findViewById<View>(R.id.settsedthtx_modec1) as EditText
+        val settsEdtHtxModec1 = findViewById<EditText>(R.id.settsedthtx_modec1)
         val strsettsEdtHtxModec1 = (settsEdtHtxModec1.text.toString())
         val strnummaxModec1: Int = strsettsEdtHtxModec1.length
         // Any non-empty text goes to evalNummax1 for parsing and the minimum check.
@@ -2328,7 +2328,7 @@ class SettingsActivity : AppCompatActivity() {
 
     // set nummax_modec2 to 100 if it is empty when change is requested, otherwise read the edited nummax_modec2 value for storage
     private fun chNumMax2() {
-        val settsEdtHtxModec2 = findViewById<View>(R.id.settsedthtx_modec2) as EditText
+        val settsEdtHtxModec2 = findViewById<EditText>(R.id.settsedthtx_modec2)
         val strsettsEdtHtxModec2 = (settsEdtHtxModec2.text.toString())
         val strnummaxModec2: Int = strsettsEdtHtxModec2.length
         if (strnummaxModec2 > 0) {
@@ -2362,7 +2362,7 @@ class SettingsActivity : AppCompatActivity() {
 
     // Set nummax_modec4 to 500 if it is empty when change is requested, otherwise read the edited nummax_modec4 (nummax4) value for storage
     private fun chNumMax4() {
-        val settsEdtHtxModec4 = findViewById<View>(R.id.settsedthtx_modec4) as EditText
+        val settsEdtHtxModec4 = findViewById<EditText>(R.id.settsedthtx_modec4)
         val strsettsEdtHtxModec4 = settsEdtHtxModec4.text.toString()
         val strnummax4: Int = strsettsEdtHtxModec4.length
         // Non-empty text goes to evalNummax4, which does the parsing and saving.
@@ -2379,7 +2379,7 @@ class SettingsActivity : AppCompatActivity() {
 
     // Set nummax_modec5 to 100 if it is empty when change is requested, otherwise read the edited nummax_modec5 (nummax5) value for storage
     private fun chNumMax5() {
-        val settsEdtHtxModec5 = findViewById<View>(R.id.settsedthtx_modec5) as EditText
+        val settsEdtHtxModec5 = findViewById<EditText>(R.id.settsedthtx_modec5)
         val strsettsEdtHtxModec5 = settsEdtHtxModec5.text.toString()
         val strnummax5: Int = strsettsEdtHtxModec5.length
         // Non-empty text goes to evalNummax5, which does the parsing and saving.
@@ -2396,7 +2396,7 @@ class SettingsActivity : AppCompatActivity() {
 
     // Set nummax_modec10 to 100 if it is empty when change is requested, otherwise read the edited nummax_modec10 (nummax10) value for storage
     private fun chNumMax10() {
-        val settsEdtHtxModec10 = findViewById<View>(R.id.settsedthtx_modec10) as EditText
+        val settsEdtHtxModec10 = findViewById<EditText>(R.id.settsedthtx_modec10)
         val strsettsEdtHtxModec10 = settsEdtHtxModec10.text.toString()
         val strnummax10: Int = strsettsEdtHtxModec10.length
         // Non-empty text goes to evalNummax10, which does the parsing and saving.
@@ -2413,7 +2413,7 @@ class SettingsActivity : AppCompatActivity() {
 
     //Set nummax_modec1 to 5 if it is less than 5 when change is requested, otherwise read the edited nummax_modec1 value for storage
     private fun evalNummax1() {
-        val settsEdtHtxModec1 = findViewById<View>(R.id.settsedthtx_modec1) as EditText
+        val settsEdtHtxModec1 = findViewById<EditText>(R.id.settsedthtx_modec1)
         // Reached only with non-empty text. Example: 12 is saved as entered, 5 is saved with no
         // alert, and 3, 0 or -1 are raised to 5, saved and followed by showAlertNummin.
         nummax_modec1 = settsEdtHtxModec1.text.toString().toIntOrNull() ?: 0
@@ -2438,7 +2438,7 @@ class SettingsActivity : AppCompatActivity() {
 
     //Set nummax_modec2 to 5 if it is less than 5 requested, otherwise read the edited nummax_modec2 value for storage
     private fun evalNummax2() {
-        val settsEdtHtxModec2: EditText = findViewById<View>(R.id.settsedthtx_modec2) as EditText
+        val settsEdtHtxModec2: EditText = findViewById(R.id.settsedthtx_modec2)
         // Same rule as mode 1. Example: 7 is saved as entered, 5 is saved silently, and 2 becomes
         // 5 with showAlertNummin.
         nummax_modec2 = settsEdtHtxModec2.getText().toString().toIntOrNull() ?: 0
