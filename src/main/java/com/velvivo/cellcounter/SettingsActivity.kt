@@ -545,13 +545,13 @@ class SettingsActivity : AppCompatActivity() {
             restoreSetts()
         }
 
-        // Empty text, and values of zero or below, leave the saved custom factor unchanged.
-        // setText in the radio handler also triggers this, so choosing the default option stores
-        // 20000 as the custom factor as well.
+        // Empty text, text that is not a whole Int, and values of zero or below leave the saved
+        // custom factor unchanged. setText in the radio handler also triggers this, so choosing
+        // the default option stores 20000 as the custom factor as well.
         edtFactorModec9.doAfterTextChanged {
-            val input = edtFactorModec9.text.toString()
-            if (input.isNotEmpty() && (input.toIntOrNull() ?: 0) > 0) {
-                factor_modec9_custom = input.toInt()
+            val input = edtFactorModec9.text.toString().toIntOrNull() ?: 0
+            if (input > 0) {
+                factor_modec9_custom = input
                 prefs.saveFactorModec9Custom(factor_modec9_custom)
             }
         }
