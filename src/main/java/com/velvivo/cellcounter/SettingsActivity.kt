@@ -2618,6 +2618,9 @@ class SettingsActivity : AppCompatActivity() {
         nummax_modec5 = 100 //por defecto=100
         InitPrefs.prefs.saveNummaxModec5(nummax_modec5)
 
+        nummax_modec10 = 100 //por defecto=100
+        InitPrefs.prefs.saveNummaxModec10(nummax_modec10)
+
         appsound = 1 //por defecto=1
         InitPrefs.prefs.saveSound(appsound)
 

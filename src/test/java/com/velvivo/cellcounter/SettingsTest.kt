@@ -124,12 +124,14 @@ class SettingsTest : AppTest() {
     @Test
     fun restoreBringsBackTheDefaults() {
         prefs.saveNummaxModec4(50)
+        prefs.saveNummaxModec10(40)
         prefs.saveCell4(9)
         prefs.saveAccentColor(3)
         val setts = launch(SettingsActivity::class.java)
         setts.tap(R.id.settsbt_restore)
         latestDialog().press(DialogInterface.BUTTON_POSITIVE)
         assertEquals(500, prefs.obtenerNummaxModec4())
+        assertEquals(100, prefs.obtenerNummaxModec10())
         assertEquals(0, prefs.obtenerCell4())
         assertEquals(0, prefs.obtenerAccentColor())
     }
